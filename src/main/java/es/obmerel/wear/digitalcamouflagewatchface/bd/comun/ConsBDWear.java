@@ -6,7 +6,7 @@ package es.obmerel.wear.digitalcamouflagewatchface.bd.comun;
  */
 
 public class ConsBDWear {
-    public static final String nombreBD = "deepDat";
+    public static final String nombreBD = "deepDatWear";
     /**
      * Raising this runs HelperBDWear.onUpgrade, which only creates missing tables.
      */

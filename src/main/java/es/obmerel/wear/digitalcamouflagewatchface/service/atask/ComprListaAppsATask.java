@@ -164,10 +164,10 @@ public class ComprListaAppsATask extends AsyncTask<Void, Void, Void> {
 
                 App app;
                 //Creamos la lista para eliminar items.
-                for (PackageInfo pi : pl) {
-                    if (!arrayPi.contains(pi)) {
+                for (App guardada : apps) {
+                    if (!arrayPi.contains(guardada)) {
                         app = new App();
-                        app.paquete = pi.packageName;
+                        app.paquete = guardada.paquete;
                         listaOutApps.add(app);
                     }//No encontrado
                 }//Para cada app

@@ -588,13 +588,11 @@ public class ServicioMain extends CanvasWatchFaceService {
          */
         private void checkEnvio() {
             // Sends the current count now, then schedules ControlPasosReceiver with action
-            // "msjRcvChEnvAction" through Alarmas for a later send.
-            Calendar c = Calendar.getInstance();
+            // "msjRcvChEnvAction" through Alarmas (elapsed-realtime) for a send an hour later.
             envioMsjPasos();
             Intent pasoIntent = new Intent(ServicioMain.this, ControlPasosReceiver.class);
             pasoIntent.setAction("msjRcvChEnvAction");
-            c.add(Calendar.HOUR_OF_DAY, 1);
-            Alarmas.alarma(ServicioMain.this, pasoIntent, c.getTimeInMillis() + SystemClock.elapsedRealtime() + 100);
+            Alarmas.alarma(ServicioMain.this, pasoIntent, SystemClock.elapsedRealtime() + TimeUnit.HOURS.toMillis(1));
         }
 
         /**

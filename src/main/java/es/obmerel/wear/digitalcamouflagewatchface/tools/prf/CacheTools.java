@@ -7,10 +7,16 @@ import android.content.SharedPreferences;
 public class CacheTools {
 
     private final Context ctx;
-    private final String SH_NAME = "CacheTools";
+    private final String SH_NAME;
 
     public CacheTools(Context contexto) {
+        this(contexto, "CacheTools");
+    }
+
+    //Los mismos pares sobre otro fichero de preferencias (Prf usa "PREFERENCIAS")
+    protected CacheTools(Context contexto, String fichero) {
         ctx = contexto;
+        SH_NAME = fichero;
     }
 
     //Método que insertará en la caché el par (nombre_parametro,valor)

@@ -1,0 +1,26 @@
+// Stand-in for BarEntry of MPAndroidChart (not available here): one bar, a value at an x index.
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+
+    private final float val;
+    private final int xIndex;
+
+    public BarEntry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+
+    @Override
+    public String toString() {
+        return "BarEntry{x=" + xIndex + ", val=" + val + "}";
+    }
+}
