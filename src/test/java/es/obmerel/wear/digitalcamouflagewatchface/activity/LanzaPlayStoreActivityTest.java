@@ -1,0 +1,82 @@
+package es.obmerel.wear.digitalcamouflagewatchface.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import es.obmerel.wear.digitalcamouflagewatchface.Entorno;
+import es.obmerel.wear.digitalcamouflagewatchface.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanzaPlayStoreActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void preparar() {
+        Entorno.sinHilos();
+        // LocalBroadcastManager keeps one instance (with its context and receivers) across tests.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    private void pulsarBoton(LanzaPlayStoreActivity actividad) {
+        actividad.findViewById(R.id.bt_lanza_play_act).performClick();
+        Entorno.esperar();
+    }
+
+    /** W8: with no phone node having the app, the face opens the prompt once, not on a second creation. */
+    @Test
+    public void sinAppEnElTelefonoLaEsferaAbreElAvisoUnaVez() {
+        Entorno.crearReloj();
+        Intent abierta = shadowOf(app).getNextStartedActivity();
+        assertEquals(LanzaPlayStoreActivity.class.getName(), abierta.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Entorno.crearReloj();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** W8: the button warns when no store handles the market link, else opens it, confirms and closes. */
+    @Test
+    public void botonAbreLaTiendaOAvisa() {
+        LanzaPlayStoreActivity actividad = Robolectric.buildActivity(LanzaPlayStoreActivity.class).setup().get();
+        pulsarBoton(actividad);
+        assertEquals(app.getString(R.string.aviso_no_play_store), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(actividad.isFinishing());
+
+        ComponentName tienda = new ComponentName("com.android.vending", "com.android.vending.Detalles");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(tienda);
+        IntentFilter enlaces = new IntentFilter(Intent.ACTION_VIEW);
+        enlaces.addCategory(Intent.CATEGORY_DEFAULT);
+        enlaces.addCategory(Intent.CATEGORY_BROWSABLE);
+        enlaces.addDataScheme("market");
+        pm.addIntentFilterForActivity(tienda, enlaces);
+        pulsarBoton(actividad);
+
+        Intent abierta = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=es.obmerel.wear.digitalcamouflagewatchface", abierta.getDataString());
+        assertEquals(tienda, abierta.resolveActivity(app.getPackageManager()));
+        assertEquals(app.getString(R.string.toast_aviso_app_wear_2), ShadowToast.getTextOfLatestToast());
+        assertTrue(actividad.isFinishing());
+    }
+}

@@ -1,0 +1,98 @@
+package es.obmerel.wear.digitalcamouflagewatchface.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
+
+import es.obmerel.wear.digitalcamouflagewatchface.Entorno;
+import es.obmerel.wear.digitalcamouflagewatchface.bd.beans.Pasos;
+import es.obmerel.wear.digitalcamouflagewatchface.bd.ln.GestorBDPasos;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicioMensajesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GoogleApiClient reloj;
+    /** A fixed day, 15 March 2024 at 09:30:00.000 local time. */
+    private final Calendar dia = new GregorianCalendar(2024, Calendar.MARCH, 15, 9, 30, 0);
+
+    @Before
+    public void preparar() {
+        Entorno.sinHilos();
+        reloj = new GoogleApiClient.Builder(app).addApi(Wearable.API).build();
+        reloj.connect();
+        Entorno.esperar();
+    }
+
+    /** The day's steps put as the watch puts them (ServicioMain.envioMsjPasos). */
+    private void enviarPasos(int pasos, int hora) {
+        Calendar cuando = (Calendar) dia.clone();
+        cuando.set(Calendar.HOUR_OF_DAY, hora);
+        PutDataMapRequest peticion = PutDataMapRequest.create("/digitalcam/pasosdia");
+        peticion.getDataMap().putInt("pasosdia", pasos);
+        peticion.getDataMap().putLong("fecha", cuando.getTimeInMillis());
+        Wearable.DataApi.putDataItem(reloj, peticion.asPutDataRequest());
+        Entorno.esperar();
+    }
+
+    private List<Pasos> filasDelDia() {
+        Calendar desde = (Calendar) dia.clone();
+        desde.set(Calendar.HOUR_OF_DAY, 0);
+        desde.set(Calendar.MINUTE, 0);
+        Calendar hasta = (Calendar) desde.clone();
+        hasta.add(Calendar.DAY_OF_MONTH, 1);
+        return new GestorBDPasos(app).getPasosPorFechaDesdeHasta(desde.getTimeInMillis(), hasta.getTimeInMillis() - 1);
+    }
+
+    /** P9: the watch's put stores one row for the day (defaults: 1.6341 km, 70 kcal, goal 3000); a later put updates it. */
+    @Test
+    public void guardaYActualizaLosPasosDelDia() {
+        enviarPasos(3000, 9);
+
+        List<Pasos> filas = filasDelDia();
+        assertEquals(1, filas.size());
+        Pasos fila = filas.get(0);
+        assertEquals(3000, fila.pasos);
+        // 170 cm = 67 in; 0.413 x 67 = 27.671; / 2.54 = 10.8941; / 2 = 5.4471; x 3000 = 16341.3 -> 16341.
+        assertEquals(1.6341f, fila.distancia, 1e-5f);
+        // 0.6667 x 65 x 16341.3 = 708123 -> 70 after the reader's integer division by 10000.
+        assertEquals(70, fila.calorias);
+        assertEquals(3000, fila.objetivo);
+
+        enviarPasos(4200, 20);
+
+        filas = filasDelDia();
+        assertEquals(1, filas.size());
+        assertEquals(fila.id, filas.get(0).id);
+        assertEquals(4200, filas.get(0).pasos);
+    }
+
+    /** P9 rule: a woman (sexo 0) gets the 0.415 stride constant and the goal is PREFERENCIAS "seleccionPasos". */
+    @Test
+    public void mujerYObjetivoElegidoEnElTelefono() {
+        Entorno.telefono().edit().putInt("sexo", 0).putString("seleccionPasos", "5000").commit();
+
+        enviarPasos(3000, 9);
+
+        Pasos fila = filasDelDia().get(0);
+        // 0.415 x 67 = 27.805; / 2.54 = 10.9469; / 2 = 5.4735; x 3000 = 16420.5 -> 16420.
+        assertEquals(1.642f, fila.distancia, 1e-5f);
+        // 0.6667 x 65 x 16420.5 = 711555 -> 71.
+        assertEquals(71, fila.calorias);
+        assertEquals(5000, fila.objetivo);
+    }
+}
