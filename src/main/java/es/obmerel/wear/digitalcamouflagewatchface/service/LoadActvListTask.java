@@ -110,7 +110,7 @@ public class LoadActvListTask extends AsyncTask<Void, Void, Void> {
 
 
         // Copies of cal are used so the caller's calendar is left unchanged. calIn starts at
-        // 00:00:00 and calOut ends at 23:59:59 of the same day.
+        // 00:00:00.000 and calOut ends at 23:59:59.999 of the same day.
         Calendar calIn = Calendar.getInstance();
         Calendar calOut = Calendar.getInstance();
         calIn.setTimeInMillis(cal.getTimeInMillis());
@@ -118,9 +118,11 @@ public class LoadActvListTask extends AsyncTask<Void, Void, Void> {
         calIn.set(Calendar.HOUR_OF_DAY, 0);
         calIn.set(Calendar.MINUTE, 0);
         calIn.set(Calendar.SECOND, 0);
+        calIn.set(Calendar.MILLISECOND, 0);
         calOut.set(Calendar.HOUR_OF_DAY, 23);
         calOut.set(Calendar.MINUTE, 59);
         calOut.set(Calendar.SECOND, 59);
+        calOut.set(Calendar.MILLISECOND, 999);
 
         switch (estado) {
             case 1://Agrupado por semanas
@@ -133,13 +135,12 @@ public class LoadActvListTask extends AsyncTask<Void, Void, Void> {
                 int primerDiaS = calIn.getFirstDayOfWeek();
                 int diaActS = calIn.get(Calendar.DAY_OF_WEEK);
 
-                int compensacion = 7;
+                // The span ends 6 days after the start.
+                int compensacion = 6;
 
                 // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. With Monday as first day, Sunday
-                // is moved to 8 so it closes the week, and the span ends 6 days after the start.
+                // is moved to 8 so it closes the week.
                 if (primerDiaS == 2) {
-                    compensacion = 6;
-
                     if (diaActS == 1) {
                         diaActS = 8;
                     }

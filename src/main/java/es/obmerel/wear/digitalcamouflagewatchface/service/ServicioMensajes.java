@@ -148,9 +148,9 @@ public class ServicioMensajes extends WearableListenerService {
                     pasos.pasos = pasosDia;
                     pasos.fecha = fecha;
 
-                    // The day's bounds, 00:00:00 to 23:59:59 local time, are used to find a row
-                    // already stored for that date. A second message for the same day then updates
-                    // that row instead of adding one.
+                    // The day's bounds, 00:00:00.000 to 23:59:59.999 local time, are used to find a
+                    // row already stored for that date. A second message for the same day then
+                    // updates that row instead of adding one.
                     Calendar calIn = Calendar.getInstance();
                     Calendar calOut = Calendar.getInstance();
                     calIn.setTimeInMillis(pasos.fecha);
@@ -158,9 +158,11 @@ public class ServicioMensajes extends WearableListenerService {
                     calIn.set(Calendar.HOUR_OF_DAY, 0);
                     calIn.set(Calendar.MINUTE, 0);
                     calIn.set(Calendar.SECOND, 0);
+                    calIn.set(Calendar.MILLISECOND, 0);
                     calOut.set(Calendar.HOUR_OF_DAY, 23);
                     calOut.set(Calendar.MINUTE, 59);
                     calOut.set(Calendar.SECOND, 59);
+                    calOut.set(Calendar.MILLISECOND, 999);
 
                     GestorBDPasos gBDP = new GestorBDPasos(this);
 

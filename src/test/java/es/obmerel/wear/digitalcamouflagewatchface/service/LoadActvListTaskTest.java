@@ -1,8 +1,6 @@
 package es.obmerel.wear.digitalcamouflagewatchface.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -77,7 +75,8 @@ public class LoadActvListTaskTest {
         while (domingo.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             domingo.add(Calendar.DATE, 1);
         }
-        int[][] filas = {{-7, 23, 59, 59}, {-6, 0, 0, 0}, {-1, 23, 59, 59}, {0, 0, 0, 0}, {0, 23, 59, 59}, {1, 0, 0, 0}};
+        int[][] filas = {{-7, 23, 59, 59}, {-6, 0, 0, 0}, {-1, 23, 59, 59}, {0, 0, 0, 0}, {0, 23, 59, 59}, {1, 0, 0, 0},
+                {6, 23, 59, 59}, {7, 0, 0, 0}};
         for (int i = 0; i < filas.length; i++) {
             Calendar c = fecha(anio, domingo.get(Calendar.MONTH), domingo.get(Calendar.DATE) + filas[i][0],
                     filas[i][1], filas[i][2], filas[i][3]);
@@ -89,11 +88,11 @@ public class LoadActvListTaskTest {
         assertEquals(Arrays.asList("5", "4", "3", "2"), mostrados(1, domingo));
         assertEquals(Arrays.asList("5", "4", "3", "2"), mostrados(1, jueves));
 
-        // Where Sunday is the first day, the same Sunday opens the week.
+        // Where Sunday is the first day, the same Sunday opens the seven days, from its first
+        // millisecond whatever the time of the calendar passed.
         Locale.setDefault(Locale.US);
-        List<String> semanaUs = mostrados(1, domingo);
-        assertTrue(semanaUs.contains("4"));
-        assertFalse(semanaUs.contains("3"));
+        domingo.set(Calendar.MILLISECOND, 500);
+        assertEquals(Arrays.asList("7", "6", "5", "4"), mostrados(1, domingo));
     }
 
     private List<String> mostrados(int estado, Calendar cal) {

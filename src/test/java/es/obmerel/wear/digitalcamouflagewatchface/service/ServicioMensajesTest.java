@@ -38,10 +38,12 @@ public class ServicioMensajesTest {
         Entorno.esperar();
     }
 
-    /** The day's steps put as the watch puts them (ServicioMain.envioMsjPasos). */
-    private void enviarPasos(int pasos, int hora) {
+    /** The day's steps put as the watch puts them (ServicioMain.envioMsjPasos), at hora:minuto:00.milis. */
+    private void enviarPasos(int pasos, int hora, int minuto, int milis) {
         Calendar cuando = (Calendar) dia.clone();
         cuando.set(Calendar.HOUR_OF_DAY, hora);
+        cuando.set(Calendar.MINUTE, minuto);
+        cuando.set(Calendar.MILLISECOND, milis);
         PutDataMapRequest peticion = PutDataMapRequest.create("/digitalcam/pasosdia");
         peticion.getDataMap().putInt("pasosdia", pasos);
         peticion.getDataMap().putLong("fecha", cuando.getTimeInMillis());
@@ -61,7 +63,8 @@ public class ServicioMensajesTest {
     /** P9: the watch's put stores one row for the day (defaults: 1.6341 km, 70 kcal, goal 3000); a later put updates it. */
     @Test
     public void guardaYActualizaLosPasosDelDia() {
-        enviarPasos(3000, 9);
+        // The first send of a day comes at midnight (ServicioMain.reinicioDia).
+        enviarPasos(3000, 0, 0, 100);
 
         List<Pasos> filas = filasDelDia();
         assertEquals(1, filas.size());
@@ -73,7 +76,7 @@ public class ServicioMensajesTest {
         assertEquals(70, fila.calorias);
         assertEquals(3000, fila.objetivo);
 
-        enviarPasos(4200, 20);
+        enviarPasos(4200, 20, 30, 500);
 
         filas = filasDelDia();
         assertEquals(1, filas.size());
@@ -86,7 +89,7 @@ public class ServicioMensajesTest {
     public void mujerYObjetivoElegidoEnElTelefono() {
         Entorno.telefono().edit().putInt("sexo", 0).putString("seleccionPasos", "5000").commit();
 
-        enviarPasos(3000, 9);
+        enviarPasos(3000, 9, 30, 0);
 
         Pasos fila = filasDelDia().get(0);
         // 0.415 x 67 = 27.805; / 2.54 = 10.9469; / 2 = 5.4735; x 3000 = 16420.5 -> 16420.

@@ -1555,8 +1555,9 @@ public class ServicioMain extends CanvasWatchFaceService {
                             //Estos son los pasos del aparato desde su reinicio
                         } else {
                             pasosGuardadosDesdeInicio = counterSteps;
-                            //Si por algún motivo ya se han guardado pasos
-                            initialSteps++;
+                            //Si por algún motivo ya se han guardado pasos, se suman a los
+                            //contados desde esta lectura
+                            initialSteps = (int) event.values[0];
                         }
                     } else {
                         //Condición para evitar que se cuente un paso que se ha dado al estar el reloj apagado o en ambient mode justo antes de cambiar el día a 0.

@@ -123,6 +123,17 @@ public class ServicioMainTest {
         assertEquals(50, filaDeHoy().pasos);
     }
 
+    /** W2 rule: a face restarted with a saved count goes on from it, from the first event after. */
+    @Test
+    public void alReiniciarSigueDesdeLosPasosGuardados() {
+        Entorno.reloj().edit().putInt("pasosActuales", 500).apply();
+        Sensor podometro = podometro();
+        Entorno.crearReloj();
+        pasos(podometro, 12000);
+        pasos(podometro, 12050);
+        assertEquals(550, Entorno.reloj().getInt("pasosActuales", -1));
+    }
+
     /** W3: a tap on the top zone opens the settings, on the centre the drawer, elsewhere nothing. */
     @Test
     public void losToquesAbrenAjustesYCajon() {
