@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the host's part (a watch face created as a Wear host does, the phone app
@@ -34,9 +36,14 @@ public final class Entorno {
     private Entorno() {
     }
 
-    /** Background tasks run on the calling thread, so an idle main looper sees them finished. */
-    public static void sinHilos() {
+    /**
+     * For each test: background tasks run on the calling thread, so an idle main looper sees them
+     * finished; and a fresh LocalBroadcastManager (the support library keeps one, with its context
+     * and receivers, across tests).
+     */
+    public static void preparar() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Runs what is due on the main looper, layout passes and posted callbacks included. */

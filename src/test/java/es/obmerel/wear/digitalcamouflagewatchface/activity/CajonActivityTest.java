@@ -43,7 +43,7 @@ public class CajonActivityTest {
     /** Four launchable apps listed as the face lists them at creation, with uses and one favourite. */
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
         ComprListaAppsATaskTest.instalarApp("com.a.alfa", "Alfa");
         ComprListaAppsATaskTest.instalarApp("com.b.beta", "Beta");
         ComprListaAppsATaskTest.instalarApp("com.c.gamma", "Gamma");

@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.View;
 import android.widget.EditText;
@@ -26,17 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracionFragmentTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
-        // The support LocalBroadcastManager is a static singleton: drop the one (and the watch
-        // receivers in it) left by an earlier test's application.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Entorno.preparar();
     }
 
     /** P4: user data saved as ints with a toast; a blank field is refused and nothing is saved. */

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 
 import es.obmerel.wear.digitalcamouflagewatchface.Entorno;
 import es.obmerel.wear.digitalcamouflagewatchface.R;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +30,7 @@ public class LanzaPlayStoreActivityTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
-        // LocalBroadcastManager keeps one instance (with its context and receivers) across tests.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Entorno.preparar();
     }
 
     private void pulsarBoton(LanzaPlayStoreActivity actividad) {

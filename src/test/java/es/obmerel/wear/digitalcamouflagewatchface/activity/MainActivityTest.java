@@ -22,7 +22,7 @@ public class MainActivityTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
     }
 
     /** P1: the three screens, the connected client, the battery monitor started. */

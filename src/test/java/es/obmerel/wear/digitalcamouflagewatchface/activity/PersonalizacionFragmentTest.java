@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -29,10 +28,7 @@ public class PersonalizacionFragmentTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
-        // The support LocalBroadcastManager is a static singleton: drop the one (and the watch
-        // receivers in it) left by an earlier test's application.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Entorno.preparar();
     }
 
     /** P2: touched colour choices are saved, tint the previews and reach the watch; untouched selections do nothing. */

@@ -40,7 +40,7 @@ public class AdaptadorListaActMainTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
     }
 
     /** P8: the week's rows make the summary chart and the day rows; distance switches the chart; an empty period shows "no data". */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.support.v4.content.LocalBroadcastManager;
 
 import es.obmerel.wear.digitalcamouflagewatchface.Entorno;
 import es.obmerel.wear.digitalcamouflagewatchface.service.ServicioMonBat;
@@ -25,9 +24,7 @@ public class WearBootReceiverTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
-        // LocalBroadcastManager keeps one instance (with its context and receivers) across tests.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Entorno.preparar();
     }
 
     /** W9: on boot the watch sends "despierta" and the phone's battery level comes back to the face. */

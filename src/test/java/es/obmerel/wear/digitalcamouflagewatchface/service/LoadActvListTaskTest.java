@@ -36,7 +36,7 @@ public class LoadActvListTaskTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
         MainActivity actividad = Entorno.abrirTelefono();
         pantalla = (ListaActividadesFragment) actividad.getSupportFragmentManager().getFragments().get(2);
         lista = actividad.findViewById(R.id.rv_lista_main);

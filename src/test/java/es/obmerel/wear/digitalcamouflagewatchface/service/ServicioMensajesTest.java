@@ -32,7 +32,7 @@ public class ServicioMensajesTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
         reloj = new GoogleApiClient.Builder(app).addApi(Wearable.API).build();
         reloj.connect();
         Entorno.esperar();

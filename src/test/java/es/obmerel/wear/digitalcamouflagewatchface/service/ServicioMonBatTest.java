@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
@@ -35,9 +34,7 @@ public class ServicioMonBatTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
-        // LocalBroadcastManager keeps one instance (with its context and receivers) across tests.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Entorno.preparar();
     }
 
     /** A message from the watch, as the watch sends it. */

@@ -52,7 +52,7 @@ public class ComprListaAppsATaskTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
         instalarApp("com.a.alfa", "Alfa");
         instalarApp("com.b.beta", "Beta");
     }

@@ -69,7 +69,7 @@ public class ServicioMainTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
+        Entorno.preparar();
         app = RuntimeEnvironment.getApplication();
         avisos = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -44,9 +44,7 @@ public class WearServicioMensajesTest {
 
     @Before
     public void preparar() {
-        Entorno.sinHilos();
-        // LocalBroadcastManager keeps one instance (with its context and receivers) across tests.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Entorno.preparar();
     }
 
     /** W5: every path the phone sends reaches WearMessageReceiver and ServicioMain with its effect. */
