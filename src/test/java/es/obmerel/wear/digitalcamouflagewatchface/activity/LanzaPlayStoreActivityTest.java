@@ -13,6 +13,8 @@ import android.content.IntentFilter;
 
 import es.obmerel.wear.digitalcamouflagewatchface.Entorno;
 import es.obmerel.wear.digitalcamouflagewatchface.R;
+import es.obmerel.wear.digitalcamouflagewatchface.tools.prf.CacheTools;
+import es.obmerel.wear.digitalcamouflagewatchface.tools.prf.PrfConf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,16 +40,25 @@ public class LanzaPlayStoreActivityTest {
         Entorno.esperar();
     }
 
-    /** W8: with no phone node having the app, the face opens the prompt once, not on a second creation. */
+    /**
+     * W8: with no phone node having the app, the face opens the prompt once, not on a second
+     * creation; the drawer's names setting stays as the phone saved it (off, then on).
+     */
     @Test
     public void sinAppEnElTelefonoLaEsferaAbreElAvisoUnaVez() {
+        MainActivity telefono = Entorno.abrirTelefono();
+        telefono.findViewById(R.id.bt_guardar_cajon).performClick();
         Entorno.crearReloj();
         Intent abierta = shadowOf(app).getNextStartedActivity();
         assertEquals(LanzaPlayStoreActivity.class.getName(), abierta.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse((Boolean) new CacheTools(app).getPar(PrfConf.PRF_CAJON_MOSTRAR_NOMB, true));
 
+        telefono.findViewById(R.id.sw_mostrar_nom_cajon).performClick();
+        telefono.findViewById(R.id.bt_guardar_cajon).performClick();
         Entorno.crearReloj();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue((Boolean) new CacheTools(app).getPar(PrfConf.PRF_CAJON_MOSTRAR_NOMB, false));
     }
 
     /** W8: the button warns when no store handles the market link, else opens it, confirms and closes. */

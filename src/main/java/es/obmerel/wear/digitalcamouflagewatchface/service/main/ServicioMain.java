@@ -1624,14 +1624,14 @@ public class ServicioMain extends CanvasWatchFaceService {
                         CapabilityInfo capabilityInfo = getCapabilityResult.getCapability();
                         mAndroidPhoneNodeWithApp = obtenerNodo(capabilityInfo.getNodes());
                         // When no node advertises the capability, the Play Store activity is
-                        // started once. The "PRFCAJONMOSTRARNOMB" cache flag keeps it from
+                        // started once. The "PRFAVISOPLAYSTOREMOSTRADO" cache flag keeps it from
                         // starting again.
                         if (mAndroidPhoneNodeWithApp == null) {
                             CacheTools cache = new CacheTools(ServicioMain.this);
-                            boolean mostrado = (Boolean) cache.getPar("PRFCAJONMOSTRARNOMB", false);
+                            boolean mostrado = (Boolean) cache.getPar("PRFAVISOPLAYSTOREMOSTRADO", false);
                             if (!mostrado) {
                                 //llamada a la playstore del movil buscar al app.
-                                cache.setPar("PRFCAJONMOSTRARNOMB", true);
+                                cache.setPar("PRFAVISOPLAYSTOREMOSTRADO", true);
                                 Intent intent = new Intent(ServicioMain.this, LanzaPlayStoreActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
