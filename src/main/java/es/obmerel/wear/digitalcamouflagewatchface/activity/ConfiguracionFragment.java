@@ -113,11 +113,16 @@ public class ConfiguracionFragment extends Fragment implements View.OnTouchListe
             @Override
             public void onClick(View v) {
                 String alt = etAltura.getText().toString(), p = etPeso.getText().toString();
-                // Only blank fields are rejected. The text then goes to Integer.parseInt, which
-                // throws NumberFormatException on anything that is not a plain integer.
+                // Blank fields are rejected, and so is a value that is not a whole number once
+                // trimmed (or too large for an int).
                 if (alt.trim().length() > 0 && p.trim().length() > 0){
-                    altura = Integer.parseInt(alt);
-                    peso = Integer.parseInt(p);
+                    try {
+                        altura = Integer.parseInt(alt.trim());
+                        peso = Integer.parseInt(p.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Altura y peso deben ser números enteros", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Prf.prf(getActivity()).setPar("sexo", sexo);
                     Prf.prf(getActivity()).setPar("altura", altura);

@@ -150,7 +150,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Definimos el ancho de los fondos, para este caso igual al 45%
         int wI = (ws * 45)/100;
         // Se define el layout para las previsualizaciones de los fondos en el centro de la pantalla
-        RelativeLayout.LayoutParams rlpab = new RelativeLayout.LayoutParams(hI,wI);
+        RelativeLayout.LayoutParams rlpab = new RelativeLayout.LayoutParams(wI,hI);
         // -1 is RelativeLayout.TRUE. The sizes are 45% of the screen with integer truncation: a
         // 390 px side gives 390 * 45 / 100 = 175 px.
         rlpab.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
@@ -168,7 +168,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Definimos el ancho de la aguja, para este caso igual al 27%
         wI = (ws * 27)/100;
         // Se define el layout de la aguja en el centro de la pantalla
-        RelativeLayout.LayoutParams rlpaj = new RelativeLayout.LayoutParams(hI,wI);
+        RelativeLayout.LayoutParams rlpaj = new RelativeLayout.LayoutParams(wI,hI);
         // The hands preview uses 27% of the screen: a 390 px side gives 390 * 27 / 100 = 105 px.
         rlpaj.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
 

@@ -187,11 +187,13 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
 
             pintarInfoPasos(item);
 
-            item.tvPasosBt.setTextColor(Color.parseColor("#869250"));
-            item.tvDisBt.setTextColor(Color.parseColor("#000000"));
-            item.tvCalBt.setTextColor(Color.parseColor("#000000"));
+            // The highlight and title follow tipo, as the chart and totals above do.
+            item.tvPasosBt.setTextColor(Color.parseColor((tipo==1)?"#869250":"#000000"));
+            item.tvDisBt.setTextColor(Color.parseColor((tipo==2)?"#869250":"#000000"));
+            item.tvCalBt.setTextColor(Color.parseColor((tipo==3)?"#869250":"#000000"));
 
-            item.tvTitChar.setText(R.string.s_tit_ch_pasos);
+            item.tvTitChar.setText((tipo==1)?R.string.s_tit_ch_pasos
+                    :(tipo==2)?R.string.s_tit_ch_dis:R.string.s_tit_ch_cal);
 
             item.tvPasosBt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,8 +299,10 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     // The date text reacts only to a touch-initiated click. An estado outside 1..3
-                    // does nothing.
+                    // does nothing. The flag is cleared here, so a dialog's spinner acts only on
+                    // its own touch, not on its first selection at layout.
                     if(esUser) {
+                        esUser=false;
                         switch (estado){
                             case 1:
                                 DatePickerDialog dDialog=new DatePickerDialog(ctx,new DatePickerDialog.OnDateSetListener() {
@@ -452,7 +456,7 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                                             // Every entry of anios must be a plain decimal year,
                                             // or parseInt throws NumberFormatException.
                                             int iAnio= Integer.parseInt(anio);
-                                            cal.set(iAnio,1,1,0,0,0);
+                                            cal.set(iAnio,0,1,0,0,0);
 
                                             new LoadActvListTask(lf,rv,estado,loc,cal)
                                                     .execute();

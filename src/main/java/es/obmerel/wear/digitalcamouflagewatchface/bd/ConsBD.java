@@ -84,10 +84,10 @@ public class ConsBD {
      */
     public static final String getCountTblPasos = "SELECT COUNT(" + campoIdPasos + ") FROM " + nomTblPasos;
 
-    public static final String updToAddObjPasos = "ALTER TABLE " + nomTblPasos + " ADD COLUMN " + campoObjPasos + " INTEGER IF NOT EXISTS ";
+    public static final String updToAddObjPasos = "ALTER TABLE " + nomTblPasos + " ADD COLUMN " + campoObjPasos + " INTEGER";
 
-    public static final String updToAddCalPasos = "ALTER TABLE " + nomTblPasos + " ADD COLUMN " + campoCalPasos + " INTEGER IF NOT EXISTS ";
+    public static final String updToAddCalPasos = "ALTER TABLE " + nomTblPasos + " ADD COLUMN " + campoCalPasos + " INTEGER";
 
-    public static final String updToAddDisPasos = "ALTER TABLE " + nomTblPasos + " ADD COLUMN " + campoDisPasos + " INTEGER IF NOT EXISTS ";
+    public static final String updToAddDisPasos = "ALTER TABLE " + nomTblPasos + " ADD COLUMN " + campoDisPasos + " INTEGER";
 
 }

@@ -13,6 +13,8 @@ import es.obmerel.wear.digitalcamouflagewatchface.tools.prf.Prf;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Gestor de la Bd
@@ -54,14 +56,23 @@ public class HelperBD extends SQLiteOpenHelper {
     public void actualizar() {
 
         try {
-            db.execSQL(ConsBD.updToAddObjPasos);
-
-            db.execSQL(ConsBD.updToAddCalPasos);
-
-            db.execSQL(ConsBD.updToAddDisPasos);
+            // SQLite's ADD COLUMN has no IF NOT EXISTS: each column is added only when the table
+            // lacks it, in the order of crearTablaPasos, since readers take columns by position.
+            Cursor cursor = db.rawQuery("SELECT * FROM " + ConsBD.nomTblPasos + " LIMIT 0", null);
+            final List<String> columnas = Arrays.asList(cursor.getColumnNames());
+            cursor.close();
+            if (!columnas.contains(ConsBD.campoObjPasos)) {
+                db.execSQL(ConsBD.updToAddObjPasos);
+            }
+            if (!columnas.contains(ConsBD.campoDisPasos)) {
+                db.execSQL(ConsBD.updToAddDisPasos);
+            }
+            if (!columnas.contains(ConsBD.campoCalPasos)) {
+                db.execSQL(ConsBD.updToAddCalPasos);
+            }
 
             //actualizar calculos bd
-            Cursor cursor = db.rawQuery(ConsBD.getCountTblPasos, null);
+            cursor = db.rawQuery(ConsBD.getCountTblPasos, null);
             // The count query yields a single row; the loop keeps its value.
             int totalRegs = 0;
             if (cursor != null && cursor.getCount() > 0) {
@@ -76,20 +87,23 @@ public class HelperBD extends SQLiteOpenHelper {
             }
             if (totalRegs > 0) {
                 cursor = db.rawQuery(ConsBD.getAllPasosWhereObjZ, null);
-                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    do {
-                        Pasos act = new Pasos();
-                        // Only id, date and steps are read; the other values are recalculated.
-                        act.id = cursor.getInt(0);
-                        act.fecha = cursor.getLong(1);
-                        act.pasos = cursor.getInt(2);
-                        act = calculoPasos(act);
-                        final ContentValues contentValues = new ContentValues();
-                        contentValues.put(ConsBD.campoDisPasos, act.distancia);
-                        contentValues.put(ConsBD.campoCalPasos, act.calorias);
-                        contentValues.put(ConsBD.campoObjPasos, act.objetivo);
-                        db.update(ConsBD.nomTblPasos, contentValues, ConsBD.campoIdPasos + "=" + act.id, null);
-                    } while (cursor.moveToNext());
+                try {
+                    if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                        do {
+                            Pasos act = new Pasos();
+                            // Only id, date and steps are read; the other values are recalculated.
+                            act.id = cursor.getInt(0);
+                            act.fecha = cursor.getLong(1);
+                            act.pasos = cursor.getInt(2);
+                            act = calculoPasos(act);
+                            final ContentValues contentValues = new ContentValues();
+                            contentValues.put(ConsBD.campoDisPasos, act.distancia);
+                            contentValues.put(ConsBD.campoCalPasos, act.calorias);
+                            contentValues.put(ConsBD.campoObjPasos, act.objetivo);
+                            db.update(ConsBD.nomTblPasos, contentValues, ConsBD.campoIdPasos + "=" + act.id, null);
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
                     cursor.close();
                 }
             }
@@ -100,8 +114,8 @@ public class HelperBD extends SQLiteOpenHelper {
 
     /**
      * Worked example with the defaults (170, 65, 0.413) and 3000 steps: 67 in, stride 27.67100,
-     * then 10.8941, then 5.4471. Distance is 16341.3, stored as 16341. Calories are 708123.
-     * Readers divide both by 10000.
+     * then 70.2843 cm, then 7.0284 dm. Distance is 21085.2, stored as 21085. Calories are 913692.
+     * Readers divide both by 10000 (2.1085 km, 91 kcal).
      */
     private Pasos calculoPasos(final Pasos p) {
         final SharedPreferences spref = ctx.getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE);
@@ -117,9 +131,9 @@ public class HelperBD extends SQLiteOpenHelper {
         }
         BigDecimal alturaZancadaPulg = new BigDecimal(consAlt).multiply(new BigDecimal(alturaPulg));
         alturaZancadaPulg = alturaZancadaPulg.setScale(5, RoundingMode.HALF_UP);
-        final BigDecimal zancadaCentrimetros = alturaZancadaPulg.divide(new BigDecimal(2.54), 4, RoundingMode.HALF_UP);
-        final BigDecimal zancadaMetros = zancadaCentrimetros.divide(new BigDecimal(2), 4, RoundingMode.HALF_UP);
-        final BigDecimal distancia = zancadaMetros.multiply(new BigDecimal(p.pasos));
+        final BigDecimal zancadaCentrimetros = alturaZancadaPulg.multiply(new BigDecimal(2.54));
+        final BigDecimal zancadaDecimetros = zancadaCentrimetros.divide(new BigDecimal(10), 4, RoundingMode.HALF_UP);
+        final BigDecimal distancia = zancadaDecimetros.multiply(new BigDecimal(p.pasos));
         final BigDecimal kcalPorKgYKm = new BigDecimal(.66666666f);
         final BigDecimal calorias = kcalPorKgYKm.multiply(new BigDecimal(peso)).multiply(distancia);
         p.distancia = distancia.longValue();

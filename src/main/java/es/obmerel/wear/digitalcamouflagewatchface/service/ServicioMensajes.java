@@ -213,16 +213,18 @@ public class ServicioMensajes extends WearableListenerService {
         BigDecimal zancadaPulgadas = (new BigDecimal(constanteAltura))
                 .multiply(new BigDecimal(alturaPulg))
                 .setScale(5, RoundingMode.HALF_UP);
-        // Rounding mode 4 is HALF_UP. The value is divided by 2.54 and then by 2, each to 4
-        // decimals: 27.671 / 2.54 = 10.8941, and 10.8941 / 2 = 5.4471.
-        BigDecimal zancada = zancadaPulgadas.divide(new BigDecimal(2.54), 4, 4);
-        zancada = zancada.divide(new BigDecimal(2), 4, 4);
-        // Distance is stride times steps, so 1000 steps with the defaults give about 5447.1.
+        // Rounding mode 4 is HALF_UP. Inches times 2.54 give centimetres, and a tenth of that
+        // gives decimetres, to 4 decimals: 27.671 × 2.54 = 70.2843, and / 10 = 7.0284.
+        BigDecimal zancada = zancadaPulgadas.multiply(new BigDecimal(2.54));
+        zancada = zancada.divide(new BigDecimal(10), 4, 4);
+        // Distance is stride times steps in decimetres, that is km × 10000 as readers expect, so
+        // 1000 steps with the defaults give about 7028.4 (0.70 km).
         BigDecimal distancia = zancada.multiply(new BigDecimal(pasos.pasos));
 
         //Calorías = 0,6666 * peso en kg * distancia
         BigDecimal constanteCalorias = new BigDecimal(0.6666666865348816);
-        // With the default 65 kg and that distance, this is about 0.6667 × 65 × 5447.1 ≈ 236041.
+        // With the default 65 kg and that distance, this is about 0.6667 × 65 × 7028.4 ≈ 304564,
+        // kcal × 10000 like the distance (30 kcal).
         BigDecimal calorias = constanteCalorias
                 .multiply(new BigDecimal(peso))
                 .multiply(distancia);

@@ -34,7 +34,7 @@ public class ConfiguracionFragmentTest {
         Entorno.preparar();
     }
 
-    /** P4: user data saved as ints with a toast; a blank field is refused and nothing is saved. */
+    /** P4: user data saved as ints with a toast, spaces around them trimmed; a blank field or a non-int is refused and nothing is saved. */
     @Test
     public void datosDeUsuarioSeGuardanSoloCompletos() {
         MainActivity actividad = Entorno.abrirTelefono();
@@ -48,7 +48,12 @@ public class ConfiguracionFragmentTest {
         assertFalse(Entorno.telefono().contains("altura"));
         assertFalse(Entorno.telefono().contains("sexo"));
 
-        peso.setText("77");
+        peso.setText("99999999999");
+        actividad.findViewById(R.id.bt_guardar_dat_user).performClick();
+        assertEquals("Altura y peso deben ser números enteros", ShadowToast.getTextOfLatestToast());
+        assertFalse(Entorno.telefono().contains("altura"));
+
+        peso.setText("77 ");
         actividad.findViewById(R.id.bt_guardar_dat_user).performClick();
         assertEquals("Datos guardados", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Entorno.telefono().getInt("sexo", -1));

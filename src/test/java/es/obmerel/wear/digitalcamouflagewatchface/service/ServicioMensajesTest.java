@@ -3,12 +3,14 @@ package es.obmerel.wear.digitalcamouflagewatchface.service;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import es.obmerel.wear.digitalcamouflagewatchface.Entorno;
+import es.obmerel.wear.digitalcamouflagewatchface.bd.ConsBD;
 import es.obmerel.wear.digitalcamouflagewatchface.bd.beans.Pasos;
 import es.obmerel.wear.digitalcamouflagewatchface.bd.ln.GestorBDPasos;
 
@@ -60,7 +62,7 @@ public class ServicioMensajesTest {
         return new GestorBDPasos(app).getPasosPorFechaDesdeHasta(desde.getTimeInMillis(), hasta.getTimeInMillis() - 1);
     }
 
-    /** P9: the watch's put stores one row for the day (defaults: 1.6341 km, 70 kcal, goal 3000); a later put updates it. */
+    /** P9: the watch's put stores one row for the day (defaults: 2.1085 km, 91 kcal, goal 3000); a later put updates it. */
     @Test
     public void guardaYActualizaLosPasosDelDia() {
         // The first send of a day comes at midnight (ServicioMain.reinicioDia).
@@ -70,11 +72,12 @@ public class ServicioMensajesTest {
         assertEquals(1, filas.size());
         Pasos fila = filas.get(0);
         assertEquals(3000, fila.pasos);
-        // 170 cm = 67 in; 0.413 x 67 = 27.671; / 2.54 = 10.8941; / 2 = 5.4471; x 3000 = 16341.3 -> 16341.
-        assertEquals(1.6341f, fila.distancia, 1e-5f);
-        // 0.6667 x 65 x 16341.3 = 708123 -> 70 after the reader's integer division by 10000.
-        assertEquals(70, fila.calorias);
+        // 170 cm = 67 in; 0.413 x 67 = 27.671 in; x 2.54 = 70.2843 cm; / 10 = 7.0284 dm; x 3000 = 21085.2 -> 21085.
+        assertEquals(2.1085f, fila.distancia, 1e-5f);
+        // 0.6667 x 65 x 21085.2 = 913692 -> 91 after the reader's integer division by 10000.
+        assertEquals(91, fila.calorias);
         assertEquals(3000, fila.objetivo);
+        assertEquals(2.1085f, new GestorBDPasos(app).getPasoPorFechaDesdeHasta(0L, Long.MAX_VALUE).distancia, 1e-5f);
 
         enviarPasos(4200, 20, 30, 500);
 
@@ -92,10 +95,26 @@ public class ServicioMensajesTest {
         enviarPasos(3000, 9, 30, 0);
 
         Pasos fila = filasDelDia().get(0);
-        // 0.415 x 67 = 27.805; / 2.54 = 10.9469; / 2 = 5.4735; x 3000 = 16420.5 -> 16420.
-        assertEquals(1.642f, fila.distancia, 1e-5f);
-        // 0.6667 x 65 x 16420.5 = 711555 -> 71.
-        assertEquals(71, fila.calorias);
+        // 0.415 x 67 = 27.805; x 2.54 = 70.6247; / 10 = 7.0625; x 3000 = 21187.5 -> 21187.
+        assertEquals(2.1187f, fila.distancia, 1e-5f);
+        // 0.6667 x 65 x 21187.5 = 918125 -> 91.
+        assertEquals(91, fila.calorias);
         assertEquals(5000, fila.objetivo);
+    }
+
+    /** P9 rule: a database of an older version gains the goal, distance and kcal columns, in place, and its rows get them. */
+    @Test
+    public void actualizaUnaBaseAntigua() {
+        SQLiteDatabase antigua = app.openOrCreateDatabase(ConsBD.nombreBD, 0, null);
+        antigua.execSQL("CREATE TABLE TBL_PASOS (ID_PASOS INTEGER PRIMARY KEY, FECHA_PASOS INTEGER, PASOS_PASOS INTEGER)");
+        antigua.execSQL("INSERT INTO TBL_PASOS VALUES (1, " + dia.getTimeInMillis() + ", 3000)");
+        antigua.setVersion(ConsBD.versionBD - 1);
+        antigua.close();
+
+        Pasos fila = filasDelDia().get(0);
+        assertEquals(3000, fila.pasos);
+        assertEquals(2.1085f, fila.distancia, 1e-5f);
+        assertEquals(91, fila.calorias);
+        assertEquals(3000, fila.objetivo);
     }
 }

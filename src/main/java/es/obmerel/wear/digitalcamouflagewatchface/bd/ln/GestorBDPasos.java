@@ -89,9 +89,8 @@ public class GestorBDPasos {
                     }
                 } while (!error && cursor.moveToNext());
             }
-
-            cursor.close();
         }
+        cursor.close();
         closeBD();
         return lOut;
     }
@@ -114,7 +113,7 @@ public class GestorBDPasos {
                         act.fecha = cursor.getLong(1);
                         act.pasos = cursor.getInt(2);
                         act.objetivo = cursor.getInt(3);
-                        act.distancia = (float) cursor.getFloat(4) / 1000000f;
+                        act.distancia = (float) cursor.getFloat(4) / 10000f;
                         act.calorias = cursor.getInt(5) / 10000;
                     } catch (final Exception e) {
                         error = true;
@@ -139,9 +138,8 @@ public class GestorBDPasos {
                     }
                 } while (!error && cursor.moveToNext());
             }
-
-            cursor.close();
         }
+        cursor.close();
         closeBD();
         return act;
     }
@@ -190,9 +188,8 @@ public class GestorBDPasos {
                     resultado = cursor.getLong(0);
                 } while (cursor.moveToNext());
             }
-
-            cursor.close();
         }
+        cursor.close();
 
         closeBD();
         return resultado;
@@ -205,20 +202,22 @@ public class GestorBDPasos {
         InfoPasos resultado = new InfoPasos();
         final String sentencia = String.format(Locale.ENGLISH, ConsBD.getInfoPasosPorFechaDesdeHasta, fIn, fOut);
         final Cursor cursor = db.rawQuery(sentencia, null);
-        if (cursor != null && cursor.getCount() > 0) {
-            if (cursor.moveToFirst()) {
-                do {
-                    resultado.totalPasos = cursor.getLong(0);
-                    resultado.mediaPasos = cursor.getFloat(1);
-                    // Totals use integer division and averages float division, both by the same
-                    // 10000 scale.
-                    resultado.totalDist = cursor.getLong(2) / 10000;
-                    resultado.mediaDist = cursor.getFloat(3) / 10000f;
-                    resultado.totalKcal = cursor.getLong(4) / 10000;
-                    resultado.mediaKcal = cursor.getFloat(5) / 10000f;
-                } while (cursor.moveToNext());
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        resultado.totalPasos = cursor.getLong(0);
+                        resultado.mediaPasos = cursor.getFloat(1);
+                        // Totals use integer division and averages float division, both by the
+                        // same 10000 scale.
+                        resultado.totalDist = cursor.getLong(2) / 10000;
+                        resultado.mediaDist = cursor.getFloat(3) / 10000f;
+                        resultado.totalKcal = cursor.getLong(4) / 10000;
+                        resultado.mediaKcal = cursor.getFloat(5) / 10000f;
+                    } while (cursor.moveToNext());
+                }
             }
-
+        } finally {
             cursor.close();
         }
 
@@ -259,9 +258,8 @@ public class GestorBDPasos {
                     resultado = cursor.getLong(0);
                 } while (cursor.moveToNext());
             }
-
-            cursor.close();
         }
+        cursor.close();
 
         closeBD();
         return resultado;
