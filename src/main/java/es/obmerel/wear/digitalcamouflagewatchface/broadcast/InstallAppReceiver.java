@@ -26,7 +26,8 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
         if(BCTools.getAction(intent).equals(Intent.ACTION_PACKAGE_ADDED)) {
 
-            if(intent != null) {
+            // An update's add comes with EXTRA_REPLACING; its row was kept, so none is added.
+            if(intent != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 
                 PackageManager pm = context.getPackageManager();
                 String paquete = intent.getData().toString();

@@ -28,7 +28,9 @@ public class UnInstallAppReceiver extends BroadcastReceiver {
 
         if(BCTools.getAction(intent).equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
-            if (intent != null) {
+            // An update sends this removal with EXTRA_REPLACING, then an add: the row, with its
+            // uses and favourite mark, is kept.
+            if (intent != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 
                 try {
                     String paquete = intent.getData().toString();

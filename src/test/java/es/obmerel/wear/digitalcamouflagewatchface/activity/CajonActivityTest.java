@@ -110,7 +110,7 @@ public class CajonActivityTest {
         assertTrue(cajon.isFinishing());
     }
 
-    /** W4: installing adds a row, uninstalling removes it; the daily decay takes 1 use, never below 1, favourites untouched. */
+    /** W4: installing adds a row, uninstalling removes it, an update keeps it; the daily decay takes 1 use, never below 1, favourites untouched. */
     @Test
     public void instalacionesYDesgasteDiario() {
         ComprListaAppsATaskTest.instalarApp("com.e.epsilon", "Epsilon");
@@ -120,6 +120,12 @@ public class CajonActivityTest {
         new UnInstallAppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.a.alfa")));
         assertEquals(Arrays.asList("com.b.beta", "com.c.gamma", "com.d.delta", "com.e.epsilon", app.getPackageName()),
                 new ArrayList<>(usos().keySet()));
+
+        // An update of com.b.beta: removal and add come with EXTRA_REPLACING, its row and uses stay.
+        new UnInstallAppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.b.beta"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        new InstallAppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.b.beta"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
 
         usar("com.e.epsilon", 1);
         gestor.actualizarUsoTrasDia();

@@ -71,9 +71,8 @@ public class GestorBDApps {
                 lOut.add(act);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         closeBD();
 
@@ -106,9 +105,8 @@ public class GestorBDApps {
                 lOut.add(act);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         closeBD();
 
@@ -140,9 +138,8 @@ public class GestorBDApps {
                 lOut.add(act);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         closeBD();
 
@@ -253,9 +250,8 @@ public class GestorBDApps {
                 lOut.add(act);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         return lOut;
     }
