@@ -48,13 +48,14 @@ public class LanzaPlayStoreActivity extends Activity {
      * Abre la Play Store en el smartphone, si está disponible, y si no lanza un aviso.
      */
     private void abrirPlayStoreEnPh() {
-        // Only 0, 1 and 2 are handled; any other value does nothing and shows no message.
+        // Only the three known answers are handled; any other value does nothing and shows no
+        // message.
         int playStoreDisponible =
                 PlayStoreAvailability.getPlayStoreAvailabilityOnPhone(
                         getApplicationContext());
 
         switch (playStoreDisponible) {
-            case 1:
+            case PlayStoreAvailability.PLAY_STORE_ON_PHONE_AVAILABLE:
                 // Is available
                 Intent intentAndroid =
                         new Intent(Intent.ACTION_VIEW)
@@ -67,13 +68,13 @@ public class LanzaPlayStoreActivity extends Activity {
                         resultReceiver);
 
                 break;
-            case 0:
+            case PlayStoreAvailability.PLAY_STORE_ON_PHONE_UNAVAILABLE:
                 // Is unavailable, report error
 
                 Toast.makeText(this, R.string.aviso_no_play_store, Toast.LENGTH_LONG).show();
 
                 break;
-            case 2:
+            case PlayStoreAvailability.PLAY_STORE_ON_PHONE_ERROR_UNKNOWN:
                 // Unknown, report error
                 Toast.makeText(this, R.string.aviso_no_play_store, Toast.LENGTH_LONG).show();
                 break;

@@ -1,5 +1,6 @@
 package es.obmerel.wear.digitalcamouflagewatchface.activity;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // The default applies only when the key has never been saved. The same string is later
         // passed to Color.parseColor, which throws IllegalArgumentException for text it cannot
         // parse.
-        String colorFondo1 = getActivity().getSharedPreferences("PREFERENCIAS",0).getString("colorFondo","#444444");
+        String colorFondo1 = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("colorFondo","#444444");
         // Se posiciona el spinner en el color guardado en las preferencias
         spinnerColor.setSelection(adaptadorColores.getPositionColor(colorFondo1));
 
@@ -105,7 +106,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
 
         // Both background spinners index into the same colores list, so a position from either
         // spinner maps to the same entry.
-        String colorFondo2 = getActivity().getSharedPreferences("PREFERENCIAS",0).getString("colorFondoB","#444444");
+        String colorFondo2 = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("colorFondoB","#444444");
         // Se posiciona el spinner en el color guardado en las preferencias
         spinnerColorB.setSelection(adaptadorColoresB.getPositionColor(colorFondo2));
 
@@ -125,7 +126,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
 
         // This saved value can be "#DDDDDD" even though the preview and the message got "#FFFFFF"
         // for it. Storing the list value keeps the lookup on the next line working.
-        String colorDetalle = getActivity().getSharedPreferences("PREFERENCIAS",0).getString("colorDetalles", "#4B7D4B");
+        String colorDetalle = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("colorDetalles", "#4B7D4B");
         // Se posiciona el spinner con el color guardado en las preferencias
         spinnerColorDetalle.setSelection(adaptadorColoresDetalle.getPositionColor(colorDetalle));
 
@@ -151,9 +152,9 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         int wI = (ws * 45)/100;
         // Se define el layout para las previsualizaciones de los fondos en el centro de la pantalla
         RelativeLayout.LayoutParams rlpab = new RelativeLayout.LayoutParams(wI,hI);
-        // -1 is RelativeLayout.TRUE. The sizes are 45% of the screen with integer truncation: a
-        // 390 px side gives 390 * 45 / 100 = 175 px.
-        rlpab.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        // The sizes are 45% of the screen with integer truncation: a 390 px side gives
+        // 390 * 45 / 100 = 175 px.
+        rlpab.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Se aplica el layout generado dinámicamente a las previsualizaciones
         imageViewA.setLayoutParams(rlpab);
@@ -170,7 +171,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Se define el layout de la aguja en el centro de la pantalla
         RelativeLayout.LayoutParams rlpaj = new RelativeLayout.LayoutParams(wI,hI);
         // The hands preview uses 27% of the screen: a 390 px side gives 390 * 27 / 100 = 105 px.
-        rlpaj.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        rlpaj.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Se aplica el layout generado
         imageViewAj.setLayoutParams(rlpaj);
@@ -199,12 +200,12 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Se asigna al spinner el adaptador
         spinnerTipoAguja.setAdapter(adapterTipAguja);
         // Se recupera de las preferencias el tipo de aguja
-        spinnerTipoAguja.setSelection(adapterTipAguja.getPosition(getActivity().getSharedPreferences("PREFERENCIAS",0).getString("TIPOAGUJAS",
+        spinnerTipoAguja.setSelection(adapterTipAguja.getPosition(getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOAGUJAS",
                 getString(R.string.agujas_def))));
         // This repeats the lookup on the line above. If the stored label is not in
         // agujas_selector, ArrayAdapter.getPosition returns -1. No case in seleccionarAgujas
         // matches -1, so the image is left unchanged.
-        seleccionarAgujas(imageViewAj, adapterTipAguja.getPosition(getActivity().getSharedPreferences("PREFERENCIAS",0).getString("TIPOAGUJAS",
+        seleccionarAgujas(imageViewAj, adapterTipAguja.getPosition(getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOAGUJAS",
                 getString(R.string.agujas_def))));
 
         // Se carga el array de tipos de fondo
@@ -220,7 +221,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Se asigna al spinner el adaptador
         spinnerTipoBack.setAdapter(adapterTipBack);
         // Se recupera de las preferencias el tipo de back
-        spinnerTipoBack.setSelection(adapterTipBack.getPosition(getActivity().getSharedPreferences("PREFERENCIAS",0).getString("TIPOBACK",
+        spinnerTipoBack.setSelection(adapterTipBack.getPosition(getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOBACK",
                 getString(R.string.back_def))));
         //Se muestra el tipo de fondo seleccionado
         seleccionarFondo(imageViewA,imageViewB,spinnerTipoBack.getSelectedItemPosition());
@@ -267,7 +268,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // Obtenemos el color hexadecimal del color seleccionado por el usuario
                     String colorFondo = colores.get(position);
                     // Se almacena en las preferencias para que persista entre ejecuciones la APP
-                    getActivity().getSharedPreferences("PREFERENCIAS", 0).edit().putString("colorFondo", colorFondo).apply();
+                    getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("colorFondo", colorFondo).apply();
                     // The preview is looked up from the layout again instead of being kept from
                     // onCreateView.
                     ImageView imageView = (ImageView) layout.findViewById(R.id.iv_prev_a);
@@ -293,7 +294,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // Obtenemos el color hexadecimal del color seleccionado por el usuario
                     String colorFondo = colores.get(position);
                     // Se almacena en las preferencias para que persista entre ejecuciones la APP
-                    getActivity().getSharedPreferences("PREFERENCIAS",0).edit().putString("colorFondoB",colorFondo).apply();
+                    getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("colorFondoB",colorFondo).apply();
 
                     ImageView imageView2 = (ImageView) layout.findViewById(R.id.iv_prev_b);
                     imageView2.setColorFilter(Color.parseColor(colorFondo),
@@ -318,7 +319,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // Obtenemos el color hexadecimal del color seleccionado por el usuario
                     String colorDetalle = coloresDetalles.get(position);
                     // Se almacena en las preferencias para que persista entre ejecuciones la APP
-                    getActivity().getSharedPreferences("PREFERENCIAS",0).edit().putString("colorDetalles",colorDetalle).apply();
+                    getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("colorDetalles",colorDetalle).apply();
                     // Only the preview and the message get "#FFFFFF". The preference keeps the
                     // list value "#DDDDDD", so getPositionColor can still place the spinner on it
                     // when the view is built again.
@@ -357,7 +358,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // Se procede a cargar la imagen de la aguja
                     seleccionarAgujas(imageView,position);
                     // Se almacena en las preferencias para que persista entre ejecuciones la APP
-                    getActivity().getSharedPreferences("PREFERENCIAS", 0).edit().putString("TIPOAGUJAS",arrayTipoAguja[position]).apply();
+                    getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("TIPOAGUJAS",arrayTipoAguja[position]).apply();
                     // Se le manda al reloj
                     new AsyncTaskEnvioMensajes("/digitalcam/tipagujas", String.valueOf(position), MainActivity.googleClient).execute();
                 }
@@ -456,7 +457,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     }
 
                     // Guardamos en el movil
-                    getActivity().getSharedPreferences("PREFERENCIAS", 0).edit().putString("TIPOBACK",arrayTipoBack[position]).apply();
+                    getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("TIPOBACK",arrayTipoBack[position]).apply();
 
                     // Enviamos al reloj
                     new AsyncTaskEnvioMensajes("/digitalcam/tipback",String.valueOf(position),MainActivity.googleClient).execute();

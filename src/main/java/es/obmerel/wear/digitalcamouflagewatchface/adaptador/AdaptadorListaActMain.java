@@ -456,7 +456,7 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                                             // Every entry of anios must be a plain decimal year,
                                             // or parseInt throws NumberFormatException.
                                             int iAnio= Integer.parseInt(anio);
-                                            cal.set(iAnio,0,1,0,0,0);
+                                            cal.set(iAnio,Calendar.JANUARY,1,0,0,0);
 
                                             new LoadActvListTask(lf,rv,estado,loc,cal)
                                                     .execute();

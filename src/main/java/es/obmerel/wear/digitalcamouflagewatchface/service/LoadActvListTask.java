@@ -140,8 +140,8 @@ public class LoadActvListTask extends AsyncTask<Void, Void, Void> {
 
                 // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. With Monday as first day, Sunday
                 // is moved to 8 so it closes the week.
-                if (primerDiaS == 2) {
-                    if (diaActS == 1) {
+                if (primerDiaS == Calendar.MONDAY) {
+                    if (diaActS == Calendar.SUNDAY) {
                         diaActS = 8;
                     }
                 }
@@ -201,7 +201,7 @@ public class LoadActvListTask extends AsyncTask<Void, Void, Void> {
                 // The month is forced to January, so monthY is always January and diasMesY is
                 // always 31. The range runs from 1 January to 31 December of cal's year. Unlike
                 // the week and month cases, the year is not replaced by the current one.
-                calIn.set(Calendar.MONTH, 0);
+                calIn.set(Calendar.MONTH, Calendar.JANUARY);
                 calIn.set(Calendar.DATE, 1);
                 int monthY = calIn.get(Calendar.MONTH);
                 int diasMesY;
@@ -222,7 +222,7 @@ public class LoadActvListTask extends AsyncTask<Void, Void, Void> {
                         diasMesY = 28;
                     }
                 }
-                calOut.set(Calendar.MONTH, 11);
+                calOut.set(Calendar.MONTH, Calendar.DECEMBER);
                 calOut.set(Calendar.DATE, diasMesY);
 
                 listaAct = gestor.getPasosPorFechaDesdeHasta(calIn.getTimeInMillis(), calOut.getTimeInMillis());

@@ -213,10 +213,10 @@ public class ServicioMensajes extends WearableListenerService {
         BigDecimal zancadaPulgadas = (new BigDecimal(constanteAltura))
                 .multiply(new BigDecimal(alturaPulg))
                 .setScale(5, RoundingMode.HALF_UP);
-        // Rounding mode 4 is HALF_UP. Inches times 2.54 give centimetres, and a tenth of that
+        // Inches times 2.54 give centimetres, and a tenth of that
         // gives decimetres, to 4 decimals: 27.671 × 2.54 = 70.2843, and / 10 = 7.0284.
         BigDecimal zancada = zancadaPulgadas.multiply(new BigDecimal(2.54));
-        zancada = zancada.divide(new BigDecimal(10), 4, 4);
+        zancada = zancada.divide(new BigDecimal(10), 4, RoundingMode.HALF_UP);
         // Distance is stride times steps in decimetres, that is km × 10000 as readers expect, so
         // 1000 steps with the defaults give about 7028.4 (0.70 km).
         BigDecimal distancia = zancada.multiply(new BigDecimal(pasos.pasos));

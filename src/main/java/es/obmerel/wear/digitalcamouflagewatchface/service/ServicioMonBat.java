@@ -138,9 +138,8 @@ public class ServicioMonBat extends Service implements GoogleApiClient.Connectio
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
             mBuilder.setContentText(getString(R.string.titulo_notificacion_barra));
-            // -2 is the minimum priority, keeping the ongoing notification as unobtrusive as
-            // possible.
-            mBuilder.setPriority(-2);
+            // The minimum priority keeps the ongoing notification as unobtrusive as possible.
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
             mBuilder.setSmallIcon(R.drawable.icono_app);
             mBuilder.setContentTitle(getString(R.string.titulo_notificacion_barra));
             mBuilder.setContentText(getString(R.string.aviso_notificacion_barra));

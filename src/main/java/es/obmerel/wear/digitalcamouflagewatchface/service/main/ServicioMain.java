@@ -892,9 +892,8 @@ public class ServicioMain extends CanvasWatchFaceService {
             // so the service skips unregistering.
             if (sensorPasos != null) {
                 registrado = true;
-                // 2 is the value of SensorManager.SENSOR_DELAY_UI. A maximum report latency of
-                // zero asks for events without batching.
-                manager.registerListener(this, sensorPasos, 2, 0);
+                // A maximum report latency of zero asks for events without batching.
+                manager.registerListener(this, sensorPasos, SensorManager.SENSOR_DELAY_UI, 0);
             }
             // A "primeraVez" that is -1 or absent shows the welcome notification once.
             // Engine.onDestroy writes -1 back, so it appears again after the next creation.

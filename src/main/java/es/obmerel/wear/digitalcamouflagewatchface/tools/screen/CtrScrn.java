@@ -74,20 +74,20 @@ public class CtrScrn {
 
 
       public static void cambiarTimeOutPantalla(long timeout, Context ctx){
-        SharedPreferences pref = ctx.getSharedPreferences("preferences",0);
+        SharedPreferences pref = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putLong("timeOutPantalla",timeout);
         e.apply();
     }
 
     public static long getTimeOutPantalla(Context ctx){
-        SharedPreferences pref = ctx.getSharedPreferences("preferences",0);
+        SharedPreferences pref = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // 8000 is returned until cambiarTimeOutPantalla stores a value.
         return pref.getLong("timeOutPantalla",8000);
     }
 
     public static void setAnchoCanvas(int width, Context context){
-        SharedPreferences pref = context.getSharedPreferences("otraspreferencias",0);
+        SharedPreferences pref = context.getSharedPreferences("otraspreferencias", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         // Readers must use this file and key name to get the width back.
         e.putInt("primeraVez",width);

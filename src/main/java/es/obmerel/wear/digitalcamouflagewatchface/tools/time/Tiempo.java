@@ -26,7 +26,7 @@ public class Tiempo {
                 result              = c.getString(R.string.s_enero);
                 break;
             // 1 is the value of Calendar.FEBRUARY, so this matches the same month as the constant.
-            case 1: //FEBRUARY
+            case Calendar.FEBRUARY:
                 result              = c.getString(R.string.s_febrero);
                 break;
             case Calendar.MARCH:
