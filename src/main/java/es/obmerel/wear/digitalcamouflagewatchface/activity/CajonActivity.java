@@ -33,10 +33,10 @@ public class CajonActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cajon);
 
-        gridList = (GridView) findViewById(R.id.gv_cajon);
+        gridList = findViewById(R.id.gv_cajon);
 
         CtrScrn ct = new CtrScrn(this);
-        RelativeLayout gv = (RelativeLayout) findViewById(R.id.rootCajon);
+        RelativeLayout gv = findViewById(R.id.rootCajon);
         // Padding is removed only when esRedondo() returns 0; any other value keeps the layout's
         // padding.
         if (ct.esRedondo() == 0) gv.setPadding(0,0,0,0);

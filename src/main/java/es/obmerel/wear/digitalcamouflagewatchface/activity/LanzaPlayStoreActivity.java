@@ -34,7 +34,7 @@ public class LanzaPlayStoreActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lanza_play_store);
 
-        Button btAbrir = (Button) findViewById(R.id.bt_lanza_play_act);
+        Button btAbrir = findViewById(R.id.bt_lanza_play_act);
         btAbrir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Se obtiene el layout sobre el que se trabajará
         layout = (LinearLayout)inflater.inflate(R.layout.fragment_personalizacion,container,false);
 
-        final NestedScrollView layoutScroll = (NestedScrollView)layout.findViewById(R.id.scrollView_personalization);
+        final NestedScrollView layoutScroll = layout.findViewById(R.id.scrollView_personalization);
 
         // Control para el scroll de la vista
         layoutScroll.setOnTouchListener(new View.OnTouchListener() {
@@ -77,7 +77,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         });
 
         // Se define el primer spinner para seleccionar el color de fondo
-        spinnerColor = (Spinner) layout.findViewById(R.id.sp_color_fondo);
+        spinnerColor = layout.findViewById(R.id.sp_color_fondo);
         // Se define un array de colores que será donde se cargará el array de colores seleccionables en el spinner
         colores = new ArrayList<>();
         // Se obtiene el array de colores predefinidos de los recursos
@@ -97,7 +97,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         spinnerColor.setSelection(adaptadorColores.getPositionColor(colorFondo1));
 
         // Se define el segundo spinner para seleccionar el color de fondo
-        spinnerColorB = (Spinner) layout.findViewById(R.id.sp_color_fondo_b);
+        spinnerColorB = layout.findViewById(R.id.sp_color_fondo_b);
 
         // Se crea un adaptador específico para los colores
         AdaptadorColores adaptadorColoresB = new AdaptadorColores(getActivity(), colores);
@@ -111,7 +111,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         spinnerColorB.setSelection(adaptadorColoresB.getPositionColor(colorFondo2));
 
         // Se define el spinner de los colores de los detalles
-        spinnerColorDetalle = (Spinner) layout.findViewById(R.id.sp_color_detalle);
+        spinnerColorDetalle = layout.findViewById(R.id.sp_color_detalle);
 
         // Se define un nuevo array de colores para los detalles de colores
         coloresDetalles = new ArrayList<>();
@@ -131,14 +131,14 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         spinnerColorDetalle.setSelection(adaptadorColoresDetalle.getPositionColor(colorDetalle));
 
         // Previsualización del fondo A
-        ImageView imageViewA = (ImageView) layout.findViewById(R.id.iv_prev_a);
+        ImageView imageViewA = layout.findViewById(R.id.iv_prev_a);
         // Previsualización del fondo B
-        ImageView imageViewB = (ImageView) layout.findViewById(R.id.iv_prev_b);
+        ImageView imageViewB = layout.findViewById(R.id.iv_prev_b);
         // Previsualización del color de los detalles
-        ImageView imageViewD = (ImageView) layout.findViewById(R.id.iv_det);
+        ImageView imageViewD = layout.findViewById(R.id.iv_det);
 
         // Previsualización de la aguja
-        ImageView imageViewAj = (ImageView) layout.findViewById(R.id.iv_agujas);
+        ImageView imageViewAj = layout.findViewById(R.id.iv_agujas);
 
         // Ajustamos de forma dinámica el tamaño de la previsualización del fondo para que se adapte al layout
         CtrScrn cs = new CtrScrn(getActivity());
@@ -190,7 +190,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Se carga el array de tipos de agujas
         arrayTipoAguja = getResources().getStringArray(R.array.agujas_selector);
         // Se obtiene el spinner de tipo de aguja
-        spinnerTipoAguja = (Spinner) layout.findViewById(R.id.sp_agujas);
+        spinnerTipoAguja = layout.findViewById(R.id.sp_agujas);
 
         // Se crea el adaptador del spinner y se carga el array de tipo de agujas
         ArrayAdapter<CharSequence> adapterTipAguja = ArrayAdapter.createFromResource(getActivity(),
@@ -211,7 +211,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // Se carga el array de tipos de fondo
         arrayTipoBack = getResources().getStringArray(R.array.backs_selector);
         // Se obtiene el spinner de tipo de fondo
-        spinnerTipoBack = (Spinner) layout.findViewById(R.id.sp_back_style);
+        spinnerTipoBack = layout.findViewById(R.id.sp_back_style);
 
         // Se crea el adaptador del spinner y se carga el array de tipo de fondo
         ArrayAdapter<CharSequence> adapterTipBack = ArrayAdapter.createFromResource(getActivity(),
@@ -271,7 +271,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("colorFondo", colorFondo).apply();
                     // The preview is looked up from the layout again instead of being kept from
                     // onCreateView.
-                    ImageView imageView = (ImageView) layout.findViewById(R.id.iv_prev_a);
+                    ImageView imageView = layout.findViewById(R.id.iv_prev_a);
                     imageView.setColorFilter(Color.parseColor(colorFondo), PorterDuff.Mode.MULTIPLY);
                     // The message sends the colour string exactly as stored. Each setting uses its
                     // own path; background B, for example, uses "/digitalcam/colorfondob".
@@ -296,7 +296,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // Se almacena en las preferencias para que persista entre ejecuciones la APP
                     getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("colorFondoB",colorFondo).apply();
 
-                    ImageView imageView2 = (ImageView) layout.findViewById(R.id.iv_prev_b);
+                    ImageView imageView2 = layout.findViewById(R.id.iv_prev_b);
                     imageView2.setColorFilter(Color.parseColor(colorFondo),
                             PorterDuff.Mode.MULTIPLY);
 
@@ -327,7 +327,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                         colorDetalle = "#FFFFFF";
                     }
 
-                    ImageView imageView = (ImageView) layout.findViewById(R.id.iv_det);
+                    ImageView imageView = layout.findViewById(R.id.iv_det);
                     imageView.setColorFilter(Color.parseColor(colorDetalle),
                             PorterDuff.Mode.MULTIPLY);
 
@@ -354,7 +354,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // message carries.
                     esUser = false;   // Para que no lo ejecute el sistema
                     // Obtenemos la imagen de la aguja
-                    ImageView imageView = (ImageView) layout.findViewById(R.id.iv_agujas);
+                    ImageView imageView = layout.findViewById(R.id.iv_agujas);
                     // Se procede a cargar la imagen de la aguja
                     seleccionarAgujas(imageView,position);
                     // Se almacena en las preferencias para que persista entre ejecuciones la APP
@@ -381,9 +381,9 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     esUser=false; // Para que no lo ejecute el sistema
 
                     // Obtenemos la imagen correspondiente al fondo A
-                    ImageView imageViewa = (ImageView) layout.findViewById(R.id.iv_prev_a);
+                    ImageView imageViewa = layout.findViewById(R.id.iv_prev_a);
                     // Obtenemos la imagen correspondiente al fondo B
-                    ImageView imageViewb = (ImageView) layout.findViewById(R.id.iv_prev_b);
+                    ImageView imageViewb = layout.findViewById(R.id.iv_prev_b);
 
                     // Comprobamos la posición seleccionada
                     switch (position){

@@ -99,8 +99,8 @@ public class AdaptadorApps extends BaseAdapter {
 
         private ItemViewHolder(final View itemView) {
             super(itemView);
-            ico = (ImageView) itemView.findViewById(R.id.iv_lista_apps);
-            nom = (TextView) itemView.findViewById(R.id.tv_lista_apps);
+            ico = itemView.findViewById(R.id.iv_lista_apps);
+            nom = itemView.findViewById(R.id.tv_lista_apps);
         }
 
     }

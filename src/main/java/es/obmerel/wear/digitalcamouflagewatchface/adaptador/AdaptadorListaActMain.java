@@ -178,7 +178,7 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
             // The percentage uses float arithmetic: 7500 steps of a 10000 goal gives "75 %". With
             // objetivo 0, the division gives infinity, or NaN when pasos is also 0, rather than
             // throwing.
-            item.tvObjNum.setText(nf.format((actFijo.pasos*100f)/((float)actFijo.objetivo)).concat(" %"));
+            item.tvObjNum.setText(nf.format((actFijo.pasos*100f)/actFijo.objetivo).concat(" %"));
 
         }else if(dat.get(pos).id==-2){
             final PasosResItem item=(PasosResItem)hol;
@@ -358,12 +358,11 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                                             // year even after cal moves.
                                             if(anioActual==-1)
                                                 anioActual = cal.get(Calendar.YEAR);
-                                            int mes=position;
 
 
                                             // Month mode points cal at the first day of the chosen
                                             // month, at 23:59:59.
-                                            cal.set(anioActual,mes,1,23,59,59);
+                                            cal.set(anioActual,position,1,23,59,59);
 
                                             // A reload starts on each selection, without waiting
                                             // for the dialog's close button.

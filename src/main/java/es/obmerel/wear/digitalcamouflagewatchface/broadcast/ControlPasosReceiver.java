@@ -27,11 +27,10 @@ public class ControlPasosReceiver extends BroadcastReceiver {
      * @param ctx contexto
      */
     private void sendMessage(Context ctx) {
-        String mesj = "refresh";
         // Sent through LocalBroadcastManager, so only in-process receivers registered for
         // "serviciomain" see the "refresh" extra.
         Intent intent = new Intent("serviciomain");
-        intent.putExtra("msjRcvChEnv", mesj);
+        intent.putExtra("msjRcvChEnv", "refresh");
         LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 }

@@ -40,7 +40,7 @@ public class WearMessageReceiver extends BroadcastReceiver {
                 // A value that is not an integer throws NumberFormatException.
                 int m = Integer.parseInt(message.substring(message.indexOf(":") + 1));
                 // Any non-zero value counts as disconnected.
-                boolean dcon = (m == 0) ? false : true;
+                boolean dcon = m != 0;
                 s.setDesconexion(dcon);
             }else if(message.contains("/digitalcam/conectado")){
                 s.envioConectado();

@@ -16,8 +16,7 @@ public class ControladorPantalla {
      * @param context contexto
      */
     public static void setAnchoCanvas(int w, Context context){
-        Context contexto = context;
-        SharedPreferences preferences = contexto.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 "otraspreferencias"
                 , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -74,11 +73,9 @@ public class ControladorPantalla {
      * @return milisegundos del timeout de la pantalla.
      */
     public static long getTimeOutPantalla(Context context){
-        long scrnTimeout;
         SharedPreferences sp = context.getSharedPreferences("preferences",
                 Context.MODE_PRIVATE);
         // Defaults to 8000 ms when nothing has been stored.
-        scrnTimeout = sp.getLong("timeOutPantalla", 8000);
-        return scrnTimeout;
+        return sp.getLong("timeOutPantalla", 8000);
     }
 }

@@ -64,7 +64,7 @@ public class GestorBDPasos {
                         act.objetivo = cursor.getInt(3);
                         // Distance and calories are stored scaled by 10000; calories use integer
                         // division, so 708123 becomes 70.
-                        act.distancia = (float) cursor.getFloat(4) / 10000f;
+                        act.distancia = cursor.getFloat(4) / 10000f;
                         act.calorias = cursor.getInt(5) / 10000;
                         lOut.add(act);
                     } catch (final Exception e) {
@@ -113,7 +113,7 @@ public class GestorBDPasos {
                         act.fecha = cursor.getLong(1);
                         act.pasos = cursor.getInt(2);
                         act.objetivo = cursor.getInt(3);
-                        act.distancia = (float) cursor.getFloat(4) / 10000f;
+                        act.distancia = cursor.getFloat(4) / 10000f;
                         act.calorias = cursor.getInt(5) / 10000;
                     } catch (final Exception e) {
                         error = true;

@@ -1646,8 +1646,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             if (nodes.size() > 0) {
                 // A Set has no defined order, so with several nodes the one returned is arbitrary.
                 // An empty set gives null.
-                Object[] conjunto = nodes.toArray().clone();
-                bestNodeId = (Node) conjunto[0];
+                bestNodeId = nodes.iterator().next();
             }
             return bestNodeId;
         }

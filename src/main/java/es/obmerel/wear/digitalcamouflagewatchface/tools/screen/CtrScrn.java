@@ -65,7 +65,7 @@ public class CtrScrn {
             default:
                 // The height is fitted to wscreen minus wscreen/factor. For example, wscreen 400
                 // and factor 4 give a 300 px target, so a 600 px tall bitmap scales by 0.5.
-                escala = (float) (wscreen-wscreen/factor) /original.getHeight();
+                escala = (wscreen-wscreen/factor) /original.getHeight();
                 break;
         }
 
