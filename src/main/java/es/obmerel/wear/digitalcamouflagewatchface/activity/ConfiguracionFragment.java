@@ -264,8 +264,8 @@ public class ConfiguracionFragment extends Fragment implements View.OnTouchListe
         ArrayAdapter<CharSequence> adapterTipAlertaObj = ArrayAdapter.createFromResource(getActivity(), R.array.alerts_selector, android.R.layout.simple_spinner_item);
         adapterTipAlertaObj.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerTipoAlertaObj.setAdapter(adapterTipAlertaObj);
-        int spinnerPositionSteps2 = adapterTipAlertaObj.getPosition(stepsAlertSelection);
-        spinnerTipoAlertaObj.setSelection(spinnerPositionSteps2);
+        int spinnerPositionAlertaObj = adapterTipAlertaObj.getPosition(stepsAlertSelection);
+        spinnerTipoAlertaObj.setSelection(spinnerPositionAlertaObj);
 
         // Ocultar barra estado.
 
@@ -407,22 +407,22 @@ public class ConfiguracionFragment extends Fragment implements View.OnTouchListe
         checkAlertaObj.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                String desconexionGuardar;
+                String alertaObjetivoGuardar;
 
                 if (isChecked){
-                    desconexionGuardar = "1";
+                    alertaObjetivoGuardar = "1";
                 } else {
-                    desconexionGuardar = "0";
+                    alertaObjetivoGuardar = "0";
                 }
 
                 // Guardar en las preferencias la alerta de objetivo.
-                SharedPreferences preferenciasOculto = getActivity().getSharedPreferences("PREFERENCIAS", Activity.MODE_PRIVATE);
-                SharedPreferences.Editor editor = preferenciasOculto.edit();
+                SharedPreferences preferenciasAlertaObj = getActivity().getSharedPreferences("PREFERENCIAS", Activity.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferenciasAlertaObj.edit();
 
-                editor.putString("ALERTAOBJETIVO",desconexionGuardar);
+                editor.putString("ALERTAOBJETIVO",alertaObjetivoGuardar);
                 editor.apply();
                 // Una vez hecho esto enviamos mensaje.
-                new AsyncTaskEnvioMensajes("/digitalcam/alertobj", desconexionGuardar, MainActivity.googleClient).execute();
+                new AsyncTaskEnvioMensajes("/digitalcam/alertobj", alertaObjetivoGuardar, MainActivity.googleClient).execute();
 
             }
         });
@@ -483,9 +483,8 @@ public class ConfiguracionFragment extends Fragment implements View.OnTouchListe
         spinnerPasos.setOnItemSelectedListener(null);
         spinnerTimeout.setOnItemSelectedListener(null);
 
-        // This is the sw_desconexion switch, whatever the variable name says.
-        CheckBox switchNumSteps = layout.findViewById(R.id.sw_desconexion);
-        switchNumSteps.setOnCheckedChangeListener(null);
+        CheckBox switchDesconexion = layout.findViewById(R.id.sw_desconexion);
+        switchDesconexion.setOnCheckedChangeListener(null);
 
         CheckBox checkAlertaObj = layout.findViewById(R.id.cb_alerta_pasos);
         checkAlertaObj.setOnCheckedChangeListener(null);

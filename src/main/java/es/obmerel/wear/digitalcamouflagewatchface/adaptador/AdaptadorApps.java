@@ -25,11 +25,11 @@ public class AdaptadorApps extends BaseAdapter {
     private final PackageManager pm;
     private final boolean mosNom;
 
-    public AdaptadorApps(Context c, final ArrayList<App> lapps, final PackageManager packageManagerm,
+    public AdaptadorApps(Context c, final ArrayList<App> lapps, final PackageManager packageManager,
             boolean mostrarNombs) {
         ctx = c;
         apps = lapps;
-        pm = packageManagerm;
+        pm = packageManager;
         mosNom = mostrarNombs;
     }
 

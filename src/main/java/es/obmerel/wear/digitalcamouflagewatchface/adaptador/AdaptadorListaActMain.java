@@ -248,11 +248,11 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
             // Setup del spinner
-            final ArrayAdapter<CharSequence> adapterTipAlertaObj = ArrayAdapter.createFromResource(
+            final ArrayAdapter<CharSequence> adapterPeriodo = ArrayAdapter.createFromResource(
                     ctx, R.array.array_string_sel_periodo, android.R.layout.simple_spinner_item);
             // Specify the layout to use when the list of choices appears
-            adapterTipAlertaObj.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            item.spPeriodo.setAdapter(adapterTipAlertaObj);
+            adapterPeriodo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            item.spPeriodo.setAdapter(adapterPeriodo);
             // estado is 1-based and spinner positions are 0-based.
             item.spPeriodo.setSelection(estado-1);
 
@@ -418,28 +418,28 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                             case 3:
                                 LinearLayout layoutAnio;
                                 TextView tvTitAnio;
-                                Spinner spAnios2;
-                                ArrayAdapter<CharSequence> adapAnios2;
+                                Spinner spAnios;
+                                ArrayAdapter<CharSequence> adapAnios;
 
-                                spAnios2=new Spinner(ctx);
-                                adapAnios2 = new ArrayAdapter<>(ctx,R.layout.element_lista_sel_mese,anios);
+                                spAnios=new Spinner(ctx);
+                                adapAnios = new ArrayAdapter<>(ctx,R.layout.element_lista_sel_mese,anios);
 
-                                spAnios2.setLayoutParams(new LinearLayout.LayoutParams
+                                spAnios.setLayoutParams(new LinearLayout.LayoutParams
                                         (ViewGroup.LayoutParams.MATCH_PARENT,
                                                 ViewGroup.LayoutParams.WRAP_CONTENT));
-                                spAnios2.setAdapter(adapAnios2);
-                                spAnios2.setPadding(10,10,10,10);
+                                spAnios.setAdapter(adapAnios);
+                                spAnios.setPadding(10,10,10,10);
 
                                 // This selects the entry equal to cal's year. Setting i to tam
                                 // ends the loop at the first match. With no match, the spinner
                                 // stays at position 0.
                                 for (int i=0,tam=anios.length;i<tam;i++)
                                     if(anios[i].equals(String.valueOf(cal.get(Calendar.YEAR)))) {
-                                        spAnios2.setSelection(i);
+                                        spAnios.setSelection(i);
                                         i=tam;
                                     }
 
-                                spAnios2.setOnTouchListener(new View.OnTouchListener() {
+                                spAnios.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         esUser=true;
@@ -447,7 +447,7 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                 });
 
-                                spAnios2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                spAnios.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         if(esUser){
@@ -485,7 +485,7 @@ public class AdaptadorListaActMain extends RecyclerView.Adapter<RecyclerView.Vie
                                                         ViewGroup.LayoutParams.WRAP_CONTENT));
                                 layoutAnio.setOrientation(LinearLayout.VERTICAL);
                                 layoutAnio.addView(tvTitAnio);
-                                layoutAnio.addView(spAnios2);
+                                layoutAnio.addView(spAnios);
 
                                 final AlertDialog.Builder builderAnio=new AlertDialog.Builder(ctx);
                                 builderAnio.setView(layoutAnio);

@@ -18,10 +18,10 @@ public class WearMessageReceiver extends BroadcastReceiver {
     /**
      * Service that receives every setting or state change parsed below.
      */
-    private final ServicioMain s;
+    private final ServicioMain servicioMain;
 
     public WearMessageReceiver(ServicioMain servicio){
-        s=servicio;
+        servicioMain=servicio;
     }
 
     @Override
@@ -35,30 +35,30 @@ public class WearMessageReceiver extends BroadcastReceiver {
             // first matching path wins; unmatched messages are ignored.
             if(message.contains("/digitalcam/bateria")) {
                 L.i(" BATERIA RECIVIDA:  " + message.substring(message.indexOf(":")+1));
-                s.setBateriaTfno(message.substring(message.indexOf(":")+1));
+                servicioMain.setBateriaTfno(message.substring(message.indexOf(":")+1));
             }else if (message.contains("/digitalcam/desconexion")) {
                 // A value that is not an integer throws NumberFormatException.
                 int m = Integer.parseInt(message.substring(message.indexOf(":") + 1));
                 // Any non-zero value counts as disconnected.
                 boolean dcon = m != 0;
-                s.setDesconexion(dcon);
+                servicioMain.setDesconexion(dcon);
             }else if(message.contains("/digitalcam/conectado")){
-                s.envioConectado();
+                servicioMain.envioConectado();
             }else if(message.contains("/digitalcam/colorfondob")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("colorFondob", message.substring(message.indexOf(":")+1)).apply();
-                s.controlColoresPublico();
+                servicioMain.controlColoresPublico();
             }else if(message.contains("/digitalcam/colorfondo")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("colorFondo", message.substring(message.indexOf(":")+1)).apply();
-                s.controlColoresPublico();
+                servicioMain.controlColoresPublico();
             }else if(message.contains("/digitalcam/colordetalle")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("colorDetalles", message.substring(message.indexOf(":")+1)).apply();
-                s.controlColoresPublico();
+                servicioMain.controlColoresPublico();
             }else if(message.contains("/digitalcam/objpasos")){
                 // The value is an index into steps_selector, not a step count, e.g. ":2" stores
                 // selector[2]. An index outside the array throws, and the entry must parse as an
@@ -69,17 +69,17 @@ public class WearMessageReceiver extends BroadcastReceiver {
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putInt("pasosObjetivo", objetivos).apply();
-                s.refrescaObjetivo();
+                servicioMain.refrescaObjetivo();
             }else if(message.contains("/digitalcam/cardpeekmode")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("CARDPEEKMODE", message.substring(message.indexOf(":")+1)).apply();
-                s.refrescarCardMode();
+                servicioMain.refrescarCardMode();
             }else if(message.contains("/digitalcam/tipalertobj")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("TIPOALERTAOBJETIVO", message.substring(message.indexOf(":")+1)).apply();
-                s.refrescarVibrObj();
+                servicioMain.refrescarVibrObj();
             }else if(message.contains("/digitalcam/alertobj")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
@@ -89,20 +89,20 @@ public class WearMessageReceiver extends BroadcastReceiver {
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("TIPOALERTADEX", message.substring(message.indexOf(":")+1)).apply();
-                s.refrescarVibrDex();
+                servicioMain.refrescarVibrDex();
             }else if(message.contains("/digitalcam/tipback")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("TIPOBACK", message.substring(message.indexOf(":")+1)).apply();
-                s.refrescarFondos();
+                servicioMain.refrescarFondos();
             }else if (message.contains("/digitalcam/tipagujas")){
                 SharedPreferences sp = context.getSharedPreferences("preferences"
                         , Context.MODE_PRIVATE);
                 sp.edit().putString("TIPOAGUJAS", message.substring(message.indexOf(":")+1)).apply();
-                s.refrescarAgujas();
+                servicioMain.refrescarAgujas();
             }else if(message.contains("/digitalcam/timeout")){
                 // Passed straight to the service; nothing is stored in preferences here.
-                s.refrescarTimeout(Integer.parseInt(message.substring(message.indexOf(":")+1)));
+                servicioMain.refrescarTimeout(Integer.parseInt(message.substring(message.indexOf(":")+1)));
             }
         }
     }
