@@ -90,7 +90,7 @@ public class CajonActivityTest {
         return cajon;
     }
 
-    /** W4: favourite first, then by uses or by name; a tap launches the app and adds 10 uses. */
+    /** Favourite first, then by uses or by name; a tap launches the app and adds 10 uses. */
     @Test
     public void ordenaLasAppsYLanzaLaPulsada() {
         String yo = app.getPackageName();
@@ -110,7 +110,7 @@ public class CajonActivityTest {
         assertTrue(cajon.isFinishing());
     }
 
-    /** W4: installing adds a row, uninstalling removes it, an update keeps it; the daily decay takes 1 use, never below 1, favourites untouched. */
+    /** Installing adds a row, uninstalling removes it, an update keeps it; the daily decay takes 1 use, never below 1, favourites untouched. */
     @Test
     public void instalacionesYDesgasteDiario() {
         ComprListaAppsATaskTest.instalarApp("com.e.epsilon", "Epsilon");

@@ -34,7 +34,7 @@ public class ConfiguracionFragmentTest {
         Entorno.preparar();
     }
 
-    /** P4: user data saved as ints with a toast, spaces around them trimmed; a blank field or a non-int is refused and nothing is saved. */
+    /** User data saved as ints with a toast, spaces around them trimmed; a blank field or a non-int is refused and nothing is saved. */
     @Test
     public void datosDeUsuarioSeGuardanSoloCompletos() {
         MainActivity actividad = Entorno.abrirTelefono();
@@ -61,7 +61,7 @@ public class ConfiguracionFragmentTest {
         assertEquals(77, Entorno.telefono().getInt("peso", -1));
     }
 
-    /** P5: drawer settings saved, sent on save, stored by the watch and used for the drawer background. */
+    /** Drawer settings saved, sent on save, stored by the watch and used for the drawer background. */
     @Test
     public void ajustesDelCajonLleganAlRelojYAlCajon() {
         MainActivity actividad = Entorno.abrirTelefono();
@@ -85,7 +85,7 @@ public class ConfiguracionFragmentTest {
                 shadowOf(cajon.findViewById(R.id.rootCajon).getBackground()).getCreatedFromResId());
     }
 
-    /** P6: disconnection alert, alert types, goal alert and step goal reach the watch. */
+    /** Disconnection alert, alert types, goal alert and step goal reach the watch. */
     @Test
     public void alertasYObjetivoLleganAlReloj() {
         Entorno.crearReloj();
@@ -113,7 +113,7 @@ public class ConfiguracionFragmentTest {
         assertEquals(10000, Entorno.reloj().getInt("pasosObjetivo", -1));
     }
 
-    /** P7: the status bar choice reaches the watch face style; the timeout goes out as milliseconds. */
+    /** The status bar choice reaches the watch face style; the timeout goes out as milliseconds. */
     @Test
     public void barraDeEstadoYTiempoDePantallaLleganAlReloj() {
         CanvasWatchFaceService.Engine motor = Entorno.crearReloj();

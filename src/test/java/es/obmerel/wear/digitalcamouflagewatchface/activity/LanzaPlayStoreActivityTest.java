@@ -41,7 +41,7 @@ public class LanzaPlayStoreActivityTest {
     }
 
     /**
-     * W8: with no phone node having the app, the face opens the prompt once, not on a second
+     * With no phone node having the app, the face opens the prompt once, not on a second
      * creation; the drawer's names setting stays as the phone saved it (off, then on).
      */
     @Test
@@ -61,7 +61,7 @@ public class LanzaPlayStoreActivityTest {
         assertTrue((Boolean) new CacheTools(app).getPar(PrfConf.PRF_CAJON_MOSTRAR_NOMB, false));
     }
 
-    /** W8: the button warns when no store handles the market link, else opens it, confirms and closes. */
+    /** The button warns when no store handles the market link, else opens it, confirms and closes. */
     @Test
     public void botonAbreLaTiendaOAvisa() {
         LanzaPlayStoreActivity actividad = Robolectric.buildActivity(LanzaPlayStoreActivity.class).setup().get();

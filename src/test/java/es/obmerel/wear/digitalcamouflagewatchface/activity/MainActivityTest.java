@@ -25,7 +25,7 @@ public class MainActivityTest {
         Entorno.preparar();
     }
 
-    /** P1: the three screens, the connected client, the battery monitor started. */
+    /** The three screens, the connected client, the battery monitor started. */
     @Test
     public void abreLasTresPantallasConectaYArrancaElMonitor() {
         MainActivity actividad = Entorno.abrirTelefono();

@@ -31,7 +31,7 @@ public class PersonalizacionFragmentTest {
         Entorno.preparar();
     }
 
-    /** P2: touched colour choices are saved, tint the previews and reach the watch; untouched selections do nothing. */
+    /** Touched colour choices are saved, tint the previews and reach the watch; untouched selections do nothing. */
     @Test
     public void coloresElegidosLleganAlRelojYSinToqueNoSeGuardan() {
         Entorno.crearReloj();
@@ -64,7 +64,7 @@ public class PersonalizacionFragmentTest {
         assertEquals("#6B8E23", reloj.getString("colorFondo", null));
     }
 
-    /** P3: hands and background style saved as label, previewed, sent as index; the face reloads its layers. */
+    /** Hands and background style saved as label, previewed, sent as index; the face reloads its layers. */
     @Test
     public void agujasYFondoLleganAlRelojQueRecargaSusCapas() {
         CanvasWatchFaceService.Engine motor = Entorno.crearReloj();

@@ -43,7 +43,7 @@ public class AdaptadorListaActMainTest {
         Entorno.preparar();
     }
 
-    /** P8: the week's rows make the summary chart and the day rows; distance switches the chart; an empty period shows "no data". */
+    /** The week's rows make the summary chart and the day rows; distance switches the chart; an empty period shows "no data". */
     @Test
     public void historialDeLaSemanaConGraficoFilasYSinDatos() {
         Calendar dia = Calendar.getInstance();
@@ -84,7 +84,7 @@ public class AdaptadorListaActMainTest {
         assertEquals("Sin datos para este periodo", ((TextView) ligar(lista, 1)).getText().toString());
     }
 
-    /** P8 rule: rank and card below half the goal, from half (float) to below the goal, and at the goal. */
+    /** Rank and card below half the goal, from half (float) to below the goal, and at the goal. */
     @Test
     public void rangoSegunLaMitadYElObjetivo() {
         ArrayList<Pasos> filas = new ArrayList<>();

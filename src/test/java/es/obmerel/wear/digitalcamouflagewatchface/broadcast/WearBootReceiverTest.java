@@ -27,7 +27,7 @@ public class WearBootReceiverTest {
         Entorno.preparar();
     }
 
-    /** W9: on boot the watch sends "despierta" and the phone's battery level comes back to the face. */
+    /** On boot the watch sends "despierta" and the phone's battery level comes back to the face. */
     @Test
     public void alArrancarPideLaBateriaDelTelefono() {
         Application app = RuntimeEnvironment.getApplication();

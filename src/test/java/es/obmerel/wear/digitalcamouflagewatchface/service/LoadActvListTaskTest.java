@@ -47,7 +47,7 @@ public class LoadActvListTaskTest {
         Locale.setDefault(localeAntes);
     }
 
-    /** P8 rule: month (each month's length, leap February included) and year ranges, first and last second. */
+    /** Month (each month's length, leap February included) and year ranges, first and last second. */
     @Test
     public void mesYAnioIncluyenDelPrimeroAlUltimoSegundo() {
         fila(fecha(anio - 1, Calendar.DECEMBER, 31, 23, 59, 59), 1);
@@ -68,7 +68,7 @@ public class LoadActvListTaskTest {
         assertEquals("11", delAnio.get(23));
     }
 
-    /** P8 rule: the week runs Monday to Sunday where Monday is the first day (es_ES), Sunday included. */
+    /** The week runs Monday to Sunday where Monday is the first day (es_ES), Sunday included. */
     @Test
     public void semanaEmpiezaSegunElPrimerDiaDelLocale() {
         Calendar domingo = fecha(anio, Calendar.JUNE, 14, 12, 0, 0);

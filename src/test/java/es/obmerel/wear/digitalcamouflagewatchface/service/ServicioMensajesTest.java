@@ -62,7 +62,7 @@ public class ServicioMensajesTest {
         return new GestorBDPasos(app).getPasosPorFechaDesdeHasta(desde.getTimeInMillis(), hasta.getTimeInMillis() - 1);
     }
 
-    /** P9: the watch's put stores one row for the day (defaults: 2.1085 km, 91 kcal, goal 3000); a later put updates it. */
+    /** The watch's put stores one row for the day (defaults: 2.1085 km, 91 kcal, goal 3000); a later put updates it. */
     @Test
     public void guardaYActualizaLosPasosDelDia() {
         // The first send of a day comes at midnight (ServicioMain.reinicioDia).
@@ -87,7 +87,7 @@ public class ServicioMensajesTest {
         assertEquals(4200, filas.get(0).pasos);
     }
 
-    /** P9 rule: a woman (sexo 0) gets the 0.415 stride constant and the goal is PREFERENCIAS "seleccionPasos". */
+    /** A woman (sexo 0) gets the 0.415 stride constant and the goal is PREFERENCIAS "seleccionPasos". */
     @Test
     public void mujerYObjetivoElegidoEnElTelefono() {
         Entorno.telefono().edit().putInt("sexo", 0).putString("seleccionPasos", "5000").commit();
@@ -102,7 +102,7 @@ public class ServicioMensajesTest {
         assertEquals(5000, fila.objetivo);
     }
 
-    /** P9 rule: a database of an older version gains the goal, distance and kcal columns, in place, and its rows get them. */
+    /** A database of an older version gains the goal, distance and kcal columns, in place, and its rows get them. */
     @Test
     public void actualizaUnaBaseAntigua() {
         SQLiteDatabase antigua = app.openOrCreateDatabase(ConsBD.nombreBD, 0, null);

@@ -46,7 +46,7 @@ public class ServicioMonBatTest {
         Entorno.esperar();
     }
 
-    /** P10: foreground notice, battery level to the watch, "despierta" resends, "destruir" stops, "inicia" starts. */
+    /** Foreground notice, battery level to the watch, "despierta" resends, "destruir" stops, "inicia" starts. */
     @Test
     public void monitorDeBateriaObedeceAlReloj() {
         ServiceController<ServicioMain> cara = Robolectric.buildService(ServicioMain.class);

@@ -68,7 +68,7 @@ public class ComprListaAppsATaskTest {
         return paquetes;
     }
 
-    /** W4 rule: an app no longer installed loses its row; the installed ones keep theirs. */
+    /** An app no longer installed loses its row; the installed ones keep theirs. */
     @Test
     public void borraSoloLaAppDesinstalada() {
         instalarApp("com.c.gamma", "Gamma");
@@ -79,7 +79,7 @@ public class ComprListaAppsATaskTest {
         assertEquals(Arrays.asList("com.a.alfa", "com.b.beta", app.getPackageName()), guardadas());
     }
 
-    /** W4 rule: the phone's steps and the drawer's apps live in separate files, whichever opens first. */
+    /** The phone's steps and the drawer's apps live in separate files, whichever opens first. */
     @Test
     public void pasosYAppsEnFicherosSeparados() {
         for (boolean appsPrimero : new boolean[] {true, false}) {

@@ -74,7 +74,7 @@ public class ServicioMainTest {
         avisos = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** W1: battery bars, colour tint, another ambient frame; welcome notice on first creation only. */
+    /** Battery bars, colour tint, another ambient frame; welcome notice on first creation only. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pintaBateriaYColorYDaLaBienvenidaUnaVez() {
@@ -100,7 +100,7 @@ public class ServicioMainTest {
         assertEquals(textos(), titulos());
     }
 
-    /** W2 + hourly alarm: steps from the first event, stored, sent to the phone when the alarm fires. */
+    /** Steps from the first event, stored, sent to the phone when the hourly alarm fires. */
     @Test
     public void cuentaLosPasosYLosEnviaCadaHora() {
         Sensor podometro = podometro();
@@ -123,7 +123,7 @@ public class ServicioMainTest {
         assertEquals(50, filaDeHoy().pasos);
     }
 
-    /** W2 rule: a face restarted with a saved count goes on from it, from the first event after. */
+    /** A face restarted with a saved count goes on from it, from the first event after. */
     @Test
     public void alReiniciarSigueDesdeLosPasosGuardados() {
         Entorno.reloj().edit().putInt("pasosActuales", 500).apply();
@@ -134,7 +134,7 @@ public class ServicioMainTest {
         assertEquals(550, Entorno.reloj().getInt("pasosActuales", -1));
     }
 
-    /** W3: a tap on the top zone opens the settings, on the centre the drawer, elsewhere nothing. */
+    /** A tap on the top zone opens the settings, on the centre the drawer, elsewhere nothing. */
     @Test
     public void losToquesAbrenAjustesYCajon() {
         CanvasWatchFaceService.Engine motor = Entorno.crearReloj();
@@ -153,7 +153,7 @@ public class ServicioMainTest {
         assertNull(sombra.getNextStartedActivity());
     }
 
-    /** W6: a lost link posts the notice with the chosen vibration; a restored link cancels it. */
+    /** A lost link posts the notice with the chosen vibration; a restored link cancels it. */
     @Test
     public void avisaDeLaDesconexionYLaRetiraAlReconectar() {
         Entorno.reloj().edit().putString("TIPOALERTADEX", "2").apply();
@@ -175,7 +175,7 @@ public class ServicioMainTest {
         }
     }
 
-    /** W7 + stored timeout: wake lock held from the first tick to the timeout; freed on ambient, hiding. */
+    /** Wake lock held from the first tick to the stored timeout; freed on ambient, hiding. */
     @Test
     public void mantieneLaPantallaDespiertaHastaElTiempoGuardado() {
         Entorno.reloj().edit().putLong("timeOutPantalla", 3000L).apply();

@@ -47,7 +47,7 @@ public class WearServicioMensajesTest {
         Entorno.preparar();
     }
 
-    /** W5: every path the phone sends reaches WearMessageReceiver and ServicioMain with its effect. */
+    /** Every path the phone sends reaches WearMessageReceiver and ServicioMain with its effect. */
     @Test
     public void cadaRutaDelTelefonoLlegaALaEsfera() {
         ServiceController<ServicioMain> cara = Robolectric.buildService(ServicioMain.class);
